@@ -1,0 +1,17 @@
+package cn.obvifen.sdk.login.account;
+
+import java.util.Map;
+
+import cn.obvifen.sdk.common.utils.Logger;
+
+final class StatisticsRunnable implements Runnable {
+    final Map params;
+
+    StatisticsRunnable(Map param1Map) {
+        this.params = param1Map;
+    }
+
+    public void run() {
+        Logger.info("statistics", "statistics back info: " + UserCenterApi.postStatistics(params));
+    }
+}

@@ -1,0 +1,222 @@
+package cn.obvifen.sdk.login.ui;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import cn.obvifen.sdk.common.utils.ActivityTask;
+import cn.obvifen.sdk.common.utils.NetworkUtil;
+import cn.obvifen.sdk.common.utils.ResUtil;
+import cn.obvifen.sdk.common.utils.StringLookup;
+import cn.obvifen.sdk.data.BaseInfoStore;
+import cn.obvifen.sdk.data.LoginSession;
+import cn.obvifen.sdk.login.LoginActivity;
+import cn.obvifen.sdk.login.account.AccountDbHelper;
+import cn.obvifen.sdk.login.account.AccountRecord;
+import cn.obvifen.sdk.login.account.InputValidator;
+import cn.obvifen.sdk.ui.LoginBaseView;
+import cn.obvifen.sdk.ui.LoginViewController;
+
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Binds an email address to the first stored account; the name field is filled in from the account
+ * database.
+ */
+public class BindEmailView extends LoginBaseView {
+    private EditText nameInput;
+    Context context;
+    LoginViewController callback;
+    String lastInput;
+    LayoutInflater inflater;
+    AccountDbHelper accountStore;
+    Button submitButton;
+    LoginActivity loginActivity;
+    ActivityTask task = null;
+    public static final int DIALOG_WIDTH = 440;
+
+    /**
+     * firstShow, state, lastInput and extraIcon are declared, but none is used in this class.
+     */
+    private static boolean firstShow = true;
+    public static final int WRAP_CONTENT = -2;
+
+    private EditText emailInput;
+    private EditText passwordInput;
+    private ImageView nameIcon;
+    private ImageView passwordIcon;
+    private ImageView confirmIcon;
+    private LinearLayout termsLayout;
+    private TextView protocolText;
+    private CheckBox agreeCheckBox;
+
+    private int state;
+    ActivityTask pendingTask = null;
+
+    private ImageView extraIcon;
+    private long lastClickTime = 0;
+
+    public BindEmailView(Context context, LoginViewController paramUC) {
+        super(context, ResUtil.getLayoutId(context,"obvifen_bind_email_view"));
+        this.context = context;
+        this.callback = paramUC;
+        this.loginActivity = ((LoginActivity) paramUC);
+        this.inflater = LayoutInflater.from(getContext());
+
+        this.accountStore = new AccountDbHelper(getContext());
+        initViews();
+    }
+
+    private void initViews() {
+        nameInput = (EditText) findViewById(ResUtil.getId(context, "obvifen_bind_name_input"));
+        nameIcon = (ImageView) findViewById(ResUtil.getId(context, "obvifen_bind_email_usericon"));
+        nameInput.setOnFocusChangeListener(new FocusIconListener(nameIcon));
+        // 268435456 is EditorInfo.IME_FLAG_NO_EXTRACT_UI, which stops the full-screen landscape
+        // editor from covering this form.
+        nameInput.setImeOptions(268435456);
+        passwordInput = ((EditText) findViewById(ResUtil.getId(context, "obvifen_reg_pass_input")));
+        passwordIcon = (ImageView) findViewById(ResUtil.getId(context, "obvifen_bind_pass_icon"));
+        passwordInput.setOnFocusChangeListener(new FocusIconListener(passwordIcon));
+        passwordInput.setImeOptions(268435456);
+
+        emailInput = ((EditText) findViewById(ResUtil.getId(context, "obvifen_bind_email_input")));
+        confirmIcon = (ImageView) findViewById(ResUtil.getId(context, "obvifen_bind_cpass_icon"));
+        emailInput.setOnFocusChangeListener(new FocusIconListener(confirmIcon));
+        emailInput.setImeOptions(268435456);
+        this.termsLayout = (LinearLayout) findViewById(ResUtil.getId(context, "obvifen_bind_terms_layout"));
+        String protocolUrl = BaseInfoStore.getProtocolUrl(context);
+        // The terms row is shown only when a protocol URL is configured (0 VISIBLE, 8 GONE).
+        if ((protocolUrl == null) || ("".equals(protocolUrl)))
+            this.termsLayout.setVisibility(8);
+        else
+            this.termsLayout.setVisibility(0);
+
+        this.protocolText = ((TextView) findViewById(ResUtil.getId(context, "obvifen_bind_txt_protocal")));
+        this.protocolText.setOnClickListener(this);
+        // Paint flag 8 is UNDERLINE_TEXT_FLAG, which makes the protocol text look like a link.
+        this.protocolText.getPaint().setFlags(8);
+
+
+        submitButton = ((Button) findViewById(ResUtil.getId(context, "obvifen_bind_submit_bt")));
+        submitButton.setOnClickListener(this);
+
+        this.agreeCheckBox = ((CheckBox) findViewById(ResUtil.getId(context, "obvifen_bind_cb_sele")));
+        this.agreeCheckBox.setOnCheckedChangeListener(new AgreeCheckListener(this));
+
+        List accountList = new AccountDbHelper(context).getAllAccounts();
+        // Assumes at least one saved account exists; an empty list throws here.
+        AccountRecord accountRecord = (AccountRecord) accountList.get(0);
+        nameInput.setText(accountRecord.userName);
+    }
+
+    private void submitBind() {
+
+        String username = nameInput.getText().toString().trim();
+        String password = this.passwordInput.getText().toString().trim();
+        String email = this.emailInput.getText().toString().trim();
+
+        String usernameResult = InputValidator.validateUsername(username,
+                getContext());
+        
+        // Checks run in order (username, then non-empty password, then email, then network), and
+        // the first failure is shown in the title.
+        if(usernameResult.equals(InputValidator.okResult)){
+        	
+        	if(password == null || password.equals("")){
+                this.callback.setTitle("密码输入为空，请输入密码");
+                return;
+        	}
+        	String emailResult = InputValidator.validateEmail(email,
+                    getContext());
+        	if(emailResult.equals(InputValidator.okResult)){
+                if (!NetworkUtil.isConnected(getContext())) {//判断网络的吧
+                	 callback.setTitle(StringLookup.getString(
+                             getContext(),
+                             ResUtil.getStringId(context,
+                                     "obvifen_no_netwrok_connected")));
+                     return;
+                }
+                Map localHashMap = LoginSession.getInstance()
+                        .buildRegisterParams(username, password,email,
+                                "fill_user");
+                // A null parameter map means the register parameters could not be built, so no
+                // request is sent.
+                if (localHashMap == null)
+                {
+                    Toast.makeText(context, "传入参数有误...", Toast.LENGTH_SHORT).show();
+                    return;
+                }
+                this.task = new BindEmailTask(this, (Map) localHashMap);
+                this.task.execute();
+                // The controller's busy indicator is shown after the task starts and is hidden in
+                // BindEmailTask.handleResponse.
+                this.callback.show();
+        	}else{
+        		 this.callback.setTitle(emailResult);
+        		 return;
+        	}
+
+        }else{
+        	 this.callback.setTitle(usernameResult);
+        	 return;
+        }
+
+    }
+
+    @Override
+    public void setBusy(boolean paramBoolean) {
+        // Passes the busy flag on to whichever tasks exist; either one may still be null.
+        if (this.task != null)
+            this.task.setBusy(paramBoolean);
+        if (this.pendingTask != null)
+            this.pendingTask.setBusy(paramBoolean);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        this.callback.setBackVisible(true);
+        this.callback.showMessage(
+                0,
+                StringLookup.getString(getContext(),
+                        ResUtil.getStringId(context,
+                                "obvifen_bind_email_title")));
+        super.onAttachedToWindow();
+        postInvalidate();
+    }
+
+    @Override
+    public void onClick(View paramView) {
+        long l = System.currentTimeMillis();
+        // Clicks less than 1500 ms apart are ignored, but each ignored click still resets the
+        // timer, so rapid tapping stays blocked.
+        if ( l - lastClickTime < 1500){
+            lastClickTime = l;
+        }else{
+            lastClickTime = l;
+
+            int id = paramView.getId();
+            if (id == ResUtil.getId(context, "obvifen_bind_submit_bt")) {
+                submitBind();
+            } else if (id == ResUtil.getId(context, "obvifen_bind_txt_protocal")) {
+                TermsView termsView = new TermsView(getContext(), this.callback);
+                this.callback.attachView(termsView);
+            }
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        this.callback.setBackVisible(false);
+        this.callback.showMessage(8, "");
+        super.onDetachedFromWindow();
+    }
+
+}

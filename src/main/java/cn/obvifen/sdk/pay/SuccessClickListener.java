@@ -1,0 +1,24 @@
+package cn.obvifen.sdk.pay;
+
+import android.view.View;
+
+import cn.obvifen.sdk.pay.entity.PayCallbackInfo;
+
+class SuccessClickListener implements View.OnClickListener  {
+	final PayActivity activity;
+	final PayCallbackInfo info;
+	
+	SuccessClickListener(PayActivity activity,PayCallbackInfo info){
+		this.activity = activity;
+		this.info = info;
+	}
+	
+	@Override
+	public void onClick(View v) {
+		activity.successDialog.cancel();
+		if (PayActivity.listener != null)
+			PayActivity.listener.onPayFinish(info);
+		activity.finish();
+	}
+
+}

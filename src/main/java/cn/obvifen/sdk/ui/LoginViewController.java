@@ -1,0 +1,19 @@
+package cn.obvifen.sdk.ui;
+
+/**
+ * Operations a login screen host offers to drive which view is shown and its status.
+ */
+public interface LoginViewController {
+	public void show();
+	public void showStatus(int loginStatus);
+	public void setSize(int width, int height);
+	public void showMessage(int msgId, String message);
+	public void attachView(LoginBaseView loginBefVi);
+	public void setTitle(String title);
+	public void setVisible(boolean value);
+	public void hide();
+	public void setMessage(String title);
+	public void reset();
+	public void setUrl(String url);
+	public void close();
+}

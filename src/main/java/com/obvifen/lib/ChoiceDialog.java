@@ -33,7 +33,7 @@ public class ChoiceDialog extends Activity implements OnClickListener {
 	private boolean signFlag = false;
 	private LinearLayout signLayout;
 	
-	static void start(Context context, X3DListener listener, String title, String text, boolean isShowSign) {
+	public static void start(Context context, X3DListener listener, String title, String text, boolean isShowSign) {
 		mContext = context;
 		TITLE = title;
 		CONTENT = text;

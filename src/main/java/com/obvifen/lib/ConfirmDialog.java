@@ -25,7 +25,7 @@ public class ConfirmDialog extends Activity implements OnClickListener {
 	private TextView textTITLE, textContent;
 	private static String TAG = ConfirmDialog.class.getSimpleName();
         public static X3DListener mListener;
-	static void start(Context context, X3DListener listener, String title, String content) {
+	public static void start(Context context, X3DListener listener, String title, String content) {
 		mContext = context;
 		TITLE = title;
 		CONTENT = content;

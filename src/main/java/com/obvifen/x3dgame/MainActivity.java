@@ -5,6 +5,7 @@ import android.os.Bundle;
 import com.obvifen.lib.PermissionCallback;
 import com.obvifen.lib.PermissionHelper;
 import com.obvifen.platform.PlatformSdk;
+import com.obvifen.x3dgame.lib.DeviceInfoHelper;
 import com.obvifen.x3dgame.lib.PlatformHelper;
 
 public class MainActivity extends X3DGameActivity
@@ -37,8 +38,10 @@ public class MainActivity extends X3DGameActivity
     public void onRequestPermissionsResult(int reqID, String[] permissions, int[] result)
     {
       super.onRequestPermissionsResult(reqID, permissions, result);
-      // The super call comes first, then the result is forwarded to PermissionCallback with the
-      // same request code.
-      PermissionCallback.getPermissions(this, reqID, permissions, result);
+      // The super call comes first. A request of the lib helpers (DeviceInfoHelper) goes back to
+      // its helper; any other is forwarded to PermissionCallback with the same request code.
+      if (!DeviceInfoHelper.onRequestPermissionsResult(reqID, result)) {
+        PermissionCallback.getPermissions(this, reqID, permissions, result);
+      }
     }
 }

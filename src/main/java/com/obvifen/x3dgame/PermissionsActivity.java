@@ -20,8 +20,8 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ImageView;
 
-import com.obvifen.x3dgame.lib.ChoiceDialog;
-import com.obvifen.x3dgame.lib.ConfirmDialog;
+import com.obvifen.lib.ChoiceDialog;
+import com.obvifen.lib.ConfirmDialog;
 import com.obvifen.x3dgame.lib.X3DListener;
 import com.obvifen.x3dgame.lib.X3DResUtil;
 

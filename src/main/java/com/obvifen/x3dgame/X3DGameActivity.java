@@ -29,6 +29,7 @@ import android.provider.MediaStore;
 import android.provider.Settings;
 import android.util.Log;
 import android.view.KeyEvent;
+import android.view.WindowManager;
 import android.widget.Toast;
 
 import com.obvifen.x3dgame.lib.BatteryReceiver;
@@ -542,6 +543,7 @@ public class X3DGameActivity extends UnityPlayerActivity {
 
 			@Override
 			public void run() {
+				setWindowBrightness(settingLight);
 			}
 		});
 	}
@@ -563,17 +565,26 @@ public class X3DGameActivity extends UnityPlayerActivity {
 
 			@Override
 			public void run() {
+				setWindowBrightness(brightness);
 			}
 		});
 	}
 
+	// brightness 0..255 for this window only; the system setting is left as it is
+	private void setWindowBrightness(int brightness) {
+		WindowManager.LayoutParams lp = getWindow().getAttributes();
+		lp.screenBrightness = brightness / 255f;
+		getWindow().setAttributes(lp);
+	}
+
 	public int getSystemBrightness() {
-		int systemBrightness = 0;
+		int systemBrightness = Settings.System.getInt(getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 0);
 		Log.e("getSystemBrightness" , systemBrightness + "");
 		return systemBrightness;
 	}
 
 	public static void saveBrightness(ContentResolver resolver, int brightness) {
+		Settings.System.putInt(resolver, Settings.System.SCREEN_BRIGHTNESS, brightness);
 	}
 	
 	private ContentObserver BrightnessMode = new ContentObserver(new Handler()) {
@@ -655,6 +666,13 @@ public class X3DGameActivity extends UnityPlayerActivity {
 	}
 
 	public void setScrennManualMode() {
+		// automatic brightness would undo the level set by SetLight; without WRITE_SETTINGS it stays
+		try {
+			Settings.System.putInt(getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE,
+					Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
+		} catch (SecurityException e) {
+			Log.e(TAG, "setScrennManualMode: " + e);
+		}
 	}
 
 	// 结束：光线
@@ -1005,6 +1023,7 @@ public class X3DGameActivity extends UnityPlayerActivity {
 			unbindService(mPushServiceConnection);
 			mPushServiceConnection = null;
 		}
+		PlatformHelper.onDestory();
 		PlatformHelper.exit();
 		super.onDestroy();
 	}

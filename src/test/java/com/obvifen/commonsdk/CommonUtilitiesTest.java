@@ -38,9 +38,9 @@ public class CommonUtilitiesTest {
             final int n = i;
             looper.appendInLoop(() -> done.add(n));
         }
-        looper.loop();
-        looper.stopLoop();
         looper.appendInLoop(last::countDown);
+        looper.stopLoop();
+        looper.loop();
         assertTrue(last.await(5, TimeUnit.SECONDS));
         assertEquals(List.of(0, 1, 2, 3, 4), done);
         looper.thread.join(5000);

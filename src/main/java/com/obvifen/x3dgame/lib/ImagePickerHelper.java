@@ -237,6 +237,11 @@ public class ImagePickerHelper {
         return true;
     }
 
-    public static void permissionCallback(){}
+    /**
+     * The camera permission asked for by openCamera was granted: open the camera now.
+     */
+    public static void permissionCallback(){
+        openCamera();
+    }
 
 }

@@ -15,8 +15,6 @@ public class PlatformInterfaceDelegation {
 
 	/**
 	 * Registers every handler on the shared manager; a handler is reachable only after this runs.
-	 * RegistNicePlayPlayerTask is not called here, so "NicePlayPlayerTask" stays unregistered
-	 * unless it is called elsewhere.
 	 */
 	public static void Init(Context context){
 		RegistWechatImageShare();
@@ -32,6 +30,7 @@ public class PlatformInterfaceDelegation {
 		RegistNicePlayOfficialAccount();
 		RegistNicePlayUserRating();
 		RegistNicePlayNewPlayerTask();
+		RegistNicePlayPlayerTask();
 		RegistNicePlayReceiveGold();
 		RegistNicePlayEveryDaySign();
 		RegistNicePlayFirstRecharge();

@@ -797,7 +797,7 @@ public class Unity3DHelper {
 					StringBuilder buf = new StringBuilder();
 					for (int idx = 0; idx < mac.length; idx++)
 						buf.append(String.format("%02X:", mac[idx]));
-					if (buf.length() >= 0) {
+					if (buf.length() > 0) {
 						buf.deleteCharAt(buf.length() - 1);
 					}
 

@@ -23,7 +23,7 @@ final class LoginTask implements Runnable {
 
 	public void run() {
 		String ret = UserCenterApi.postUserCenter(params);
-		Log.e("judge ret=", ret);
+		Log.e("judge ret=", String.valueOf(ret));
 		// A null or empty reply, or a reply without "code" or "message", ends here without any
 		// callback.
 		if (null != ret && !ret.equals("")) {

@@ -5,6 +5,9 @@ import android.os.Bundle;
 
 import com.obvifen.x3dgame.lib.IQdSDKAbstract;
 
+import cn.obvifen.sdk.RoleStatis;
+import cn.obvifen.sdk.data.LoginSession;
+
 /**
  * The bridge from the game (PlatformHelper) to the platform SDK cn.obvifen.sdk. PlatformHelper.init
  * never calls _Qdinit, so the set-up happens in the constructor.
@@ -14,9 +17,14 @@ public class PlatformSdk extends IQdSDKAbstract {
     public static Bundle mActivityInstanceState;
 
     private final Activity mActivity;
+    /** The game's current role, with the keys RoleStatis reads; null until the game names one. */
+    private Bundle mRole = null;
 
     public PlatformSdk(Activity activity) {
         mActivity = activity;
+        LoginSession.gameId = PlatformConfig.GameID;
+        LoginSession.channelId = PlatformConfig.ChanelID;
+        LoginSession.signKey = PlatformConfig.LoginKey;
     }
 
     @Override
@@ -27,5 +35,68 @@ public class PlatformSdk extends IQdSDKAbstract {
     @Override
     public String _QdgetPlatformAppId() {
         return PlatformConfig.AppID;
+    }
+
+    /** A role not seen before is reported as created; a known role whose level changed as levelled up. */
+    @Override
+    public void _QdsetUserInfo(int pid, int sid, int rid, String platformUserId, String platformUserName,
+            String serverName, String roleName, int roleLevel, String extraInfo) {
+        boolean known = mRole != null && String.valueOf(rid).equals(mRole.getString(RoleStatis.ROLE_ID));
+        boolean levelChanged = known && !String.valueOf(roleLevel).equals(mRole.getString(RoleStatis.ROLE_LEVEL));
+        mRole = new Bundle();
+        mRole.putString(RoleStatis.SEVER_ID, String.valueOf(sid));
+        mRole.putString(RoleStatis.SEVER_NAME, serverName);
+        mRole.putString(RoleStatis.ROLE_ID, String.valueOf(rid));
+        mRole.putString(RoleStatis.ROLE_NAME, roleName);
+        mRole.putString(RoleStatis.ROLE_LEVEL, String.valueOf(roleLevel));
+        if (!known) {
+            sendRoleStatis(RoleStatis.AC_CREATE_ROLE, null);
+        } else if (levelChanged) {
+            sendRoleStatis(RoleStatis.AC_ROLE_LEVEL_UP, null);
+        }
+    }
+
+    /** type is the event (create_role, role_level_up, user_pay ...); data the pay count. */
+    @Override
+    public void _QdSendStatistic(String type, String data) {
+        sendRoleStatis(RoleStatis.AC_USER_PAY.equals(type) ? RoleStatis.AC_USER_PAY : type, data);
+    }
+
+    /** A role entering the game: role id, role name, server name and its creation time. */
+    @Override
+    public void _Qdlogin(String roleId, String roleName, String serverName, Object createTime) {
+        mRole = new Bundle();
+        mRole.putString(RoleStatis.ROLE_ID, roleId);
+        mRole.putString(RoleStatis.ROLE_NAME, roleName);
+        mRole.putString(RoleStatis.SEVER_NAME, serverName);
+        sendRoleStatis(RoleStatis.AC_CREATE_ROLE, null);
+    }
+
+    @Override
+    public void _QdCallSdkFuncFromLua(int key, String arg, int callback) {
+        switch (key) {
+            case PlatformSdkAction.Level_Change:
+            case PlatformSdkAction.Level_Change_Action:
+                if (mRole == null) {
+                    mRole = new Bundle();
+                }
+                mRole.putString(RoleStatis.ROLE_LEVEL, arg);
+                sendRoleStatis(RoleStatis.AC_ROLE_LEVEL_UP, null);
+                break;
+            default:
+                break;
+        }
+    }
+
+    /** Posts the role statistics off the UI thread. */
+    private void sendRoleStatis(final String ac, String payCount) {
+        final Bundle role = mRole == null ? new Bundle() : new Bundle(mRole);
+        role.putString(RoleStatis.PAY_COUNT, payCount);
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                RoleStatis.sendStatis(mActivity, role, ac);
+            }
+        }).start();
     }
 }

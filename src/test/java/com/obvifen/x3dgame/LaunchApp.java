@@ -13,6 +13,9 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.obvifen.lib.ConfirmDialog;
+import com.obvifen.platform.PlatformConfig;
+
+import example.service.sdk.SdkServer;
 
 
 import org.junit.Test;
@@ -27,13 +30,14 @@ import org.robolectric.shadows.ShadowLooper;
 /**
  * The start of the app (README): Android's part is played by Robolectric. The launcher activity
  * is started as the home screen would start it; the storage request is answered "allow" as a user
- * would; then the game activity comes up. What each screen shows and what went to Unity is printed.
+ * would; then the game activity comes up. The SDK's server stand-in is started first. What each screen shows and what went to Unity is printed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchApp {
 
     @Test
-    public void launch() {
+    public void launch() throws Exception {
+        System.out.println("Server stand-in on port " + SdkServer.start(PlatformConfig.LoginKey));
         Application app = RuntimeEnvironment.getApplication();
         System.out.println("Application: " + app.getClass().getName());
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());

@@ -111,4 +111,50 @@ public class BaseInfoStore {
         return getString(context, "s");
     }
 
+
+    // What the game login's base info holds under each key (LoginResponseWrapper keeps it).
+
+    public static String getHotline(Context context) {
+        return getBaseA(context);
+    }
+
+    public static String getQqNumber(Context context) {
+        return getBaseB(context);
+    }
+
+    public static String getContactPrimary(Context context) {
+        return getHotline(context);
+    }
+
+    public static String getContactSecondary(Context context) {
+        return getQqNumber(context);
+    }
+
+    public static String getContactTertiary(Context context) {
+        return getBaseC(context);
+    }
+
+    public static String getSmsNumber(Context context) {
+        return getBaseD(context);
+    }
+
+    public static String getSmsContent(Context context) {
+        return getBaseE(context);
+    }
+
+    public static String getTermsUrl(Context context) {
+        return getBaseF(context);
+    }
+
+    public static String getBbsUrl(Context context) {
+        return getBaseG(context);
+    }
+
+    public static String getUserServiceUrl(Context context) {
+        return getBaseM(context);
+    }
+
+    public static String getGameName(Context context) {
+        return getBaseN(context);
+    }
 }

@@ -29,7 +29,7 @@ public class ResultInfo implements DataModule {
     @Override
     public void fromJson(JSONObject json) {
         if (json != null) {
-            JSONObject obj = (JSONObject) json.opt(getKey());
+            JSONObject obj = (JSONObject) json.opt(getModuleName());
             if (obj != null) {
                 code = obj.optInt(codeKey, Integer.MIN_VALUE);
                 message = obj.optString(messageKey, "");
@@ -38,7 +38,7 @@ public class ResultInfo implements DataModule {
     }
 
     @Override
-    public String getKey() {
+    public String getModuleName() {
 
         return resultKey;
     }

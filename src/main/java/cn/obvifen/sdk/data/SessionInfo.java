@@ -170,7 +170,7 @@ public class SessionInfo implements DataModule {
     @Override
     public void fromJson(JSONObject json) {
         if (json != null) {
-            JSONObject obj = (JSONObject) json.opt(getKey());
+            JSONObject obj = (JSONObject) json.opt(getModuleName());
             if (obj != null) {
                 if (LoginApi.context != null) {
                     SharedPreferences sp = LoginApi.context.getSharedPreferences(
@@ -208,8 +208,26 @@ public class SessionInfo implements DataModule {
     }
 
     @Override
-    public String getKey() {
+    public String getModuleName() {
 
         return key;
+    }
+
+    /** The logged-in account (its name), "" when nobody is logged in. */
+    public static String getLoginAccount(Context context) {
+        return getSessionB(context);
+    }
+
+    public static String getUserName(Context context) {
+        return getLoginAccount(context);
+    }
+
+    /** The phone bound to the account, "" when none is. */
+    public static String getBindPhone(Context context) {
+        return getSessionD(context);
+    }
+
+    public static String getBindInfo(Context context) {
+        return getBindPhone(context);
     }
 }

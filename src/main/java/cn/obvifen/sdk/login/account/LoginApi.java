@@ -233,7 +233,7 @@ public class LoginApi
             if (jsonObject != null)
               {
                 TelecomPayResult result = new TelecomPayResult();
-                result.parseJson(jsonObject);
+                result.fromJson(jsonObject);
                 return result;
               }
           }

@@ -1,0 +1,205 @@
+/*
+ * Stand-in for the SDK's servers at sdk.service.example (sign-in, billing and statistics), which
+ * are not part of this project. A small HTTP server on a free loopback port of this machine; start()
+ * points the JVM's HTTP proxy setting at it, so the fixed host names in the code reach it with no
+ * code changed, and it answers by path. Accounts live in memory; statistics are recorded and can
+ * be read back with received(path).
+ */
+package example.service.sdk;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import org.json.JSONObject;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.Executors;
+
+import cn.obvifen.sdk.common.utils.SignUtil;
+
+public class SdkServer {
+    static final class Account {
+        final String name;
+        final String uid;
+        String password;
+        String email = "";
+
+        Account(String name, String uid, String password) {
+            this.name = name;
+            this.uid = uid;
+            this.password = password;
+        }
+    }
+
+    private static HttpServer server;
+    private static String signKey;
+    private static final SecureRandom random = new SecureRandom();
+    static final Map<String, Account> accounts = new ConcurrentHashMap<String, Account>();
+    private static final Map<String, List<Map<String, String>>> received = new ConcurrentHashMap<String, List<Map<String, String>>>();
+
+    /**
+     * Starts the server once and points http.proxyHost / http.proxyPort at it. Requests signed
+     * with a "ticket" are checked against key (none is checked when key is null).
+     */
+    public static synchronized int start(String key) throws IOException {
+        signKey = key;
+        if (server == null) {
+            server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+            server.createContext("/", SdkServer::handle);
+            server.setExecutor(Executors.newCachedThreadPool());
+            server.start();
+        }
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
+        return server.getAddress().getPort();
+    }
+
+    /** The accepted requests to path (e.g. "/api/statis_role.php"), oldest first. */
+    public static List<Map<String, String>> received(String path) {
+        List<Map<String, String>> list = received.get(path);
+        return list == null ? new ArrayList<Map<String, String>>() : new ArrayList<Map<String, String>>(list);
+    }
+
+    private static void handle(HttpExchange ex) throws IOException {
+        String path = ex.getRequestURI().getPath();
+        byte[] body;
+        try (InputStream in = ex.getRequestBody()) {
+            body = in.readAllBytes();
+        }
+        String reply;
+        int status = 200;
+        try {
+            Map<String, String> form = parseForm(new String(body, StandardCharsets.UTF_8));
+            switch (path) {
+                case "/api/user_center.php":
+                    reply = signed(form) ? userCenter(form) : result(-1, "sign_error");
+                    break;
+                case "/api/statistics.php":
+                case "/api/statis_role.php":
+                    reply = signed(form) ? record(path, form) : result(-1, "sign_error");
+                    break;
+                default:
+                    status = 404;
+                    reply = "not found";
+            }
+        } catch (Exception e) {
+            status = 500;
+            reply = String.valueOf(e);
+        }
+        byte[] out = reply.getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", "text/plain; charset=utf-8");
+        ex.sendResponseHeaders(status, out.length);
+        try (OutputStream os = ex.getResponseBody()) {
+            os.write(out);
+        }
+    }
+
+    static Map<String, String> parseForm(String text) {
+        Map<String, String> form = new HashMap<String, String>();
+        for (String pair : text.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) {
+                form.put(URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8),
+                        URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+            }
+        }
+        return form;
+    }
+
+    /** True when no key is set, or the ticket is the request's signature under the key. */
+    static boolean signed(Map<String, String> form) {
+        return signKey == null || SignUtil.sign(form, signKey).equals(form.get("ticket"));
+    }
+
+    static String record(String path, Map<String, String> form) {
+        received.computeIfAbsent(path, p -> Collections.synchronizedList(new ArrayList<Map<String, String>>())).add(form);
+        return result(0, "ok");
+    }
+
+    static String result(int code, String message) {
+        return new JSONObject(Map.of("code", code, "message", message)).toString();
+    }
+
+    private static String userCenter(Map<String, String> form) {
+        String ac = String.valueOf(form.get("ac"));
+        String name = form.get("userName");
+        String password = form.get("password");
+        Account account = name == null ? null : accounts.get(name.toLowerCase());
+        switch (ac) {
+            case "speed_register":
+                String generated;
+                do {
+                    generated = "qd" + (100000 + random.nextInt(900000));
+                } while (accounts.containsKey(generated));
+                Account made = create(generated, token(8));
+                return login(made, Map.of("plat_user_name", made.name, "pwd", made.password));
+            case "register":
+                if (name == null || password == null || name.isEmpty() || password.isEmpty()) {
+                    return result(-1, "用户名或密码为空");
+                }
+                if (account != null) {
+                    return result(-1, "simple_plat_user_name");
+                }
+                return login(create(name.toLowerCase(), password), Map.of());
+            case "login":
+                if (account == null) {
+                    return result(-1, "empty_user");
+                }
+                return account.password.equals(password) ? login(account, Map.of()) : result(-1, "err_user_or_err_pwd");
+            case "change_pass":
+                if (account == null || !account.password.equals(password)) {
+                    return result(-1, "用户名或原密码错误");
+                }
+                account.password = form.get("newPassword");
+                return result(0, "修改成功");
+            case "fill_user":
+                if (account == null || !account.password.equals(password)) {
+                    return result(-1, "用户名或密码错误");
+                }
+                account.email = form.get("email");
+                return result(0, "邮箱绑定成功");
+            default:
+                return result(-1, "unknown_action");
+        }
+    }
+
+    private static Account create(String name, String password) {
+        Account account = new Account(name, String.valueOf(10000 + accounts.size()), password);
+        accounts.put(name, account);
+        return account;
+    }
+
+    /** code 0 with the login as a JSON text: uid, ticket, time (and extra). */
+    private static String login(Account account, Map<String, String> extra) {
+        JSONObject message = new JSONObject(extra);
+        try {
+            message.put("uid", account.uid);
+            message.put("ticket", token(32));
+            message.put("time", String.valueOf(System.currentTimeMillis() / 1000));
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+        return result(0, message.toString());
+    }
+
+    static String token(int length) {
+        String chars = "abcdefghijkmnpqrstuvwxyz23456789";
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < length; i++) {
+            sb.append(chars.charAt(random.nextInt(chars.length())));
+        }
+        return sb.toString();
+    }
+}

@@ -35,6 +35,7 @@ public class SdkServer {
         final String uid;
         String password;
         String email = "";
+        String phone = "";
 
         Account(String name, String uid, String password) {
             this.name = name;
@@ -44,8 +45,8 @@ public class SdkServer {
     }
 
     private static HttpServer server;
-    private static String signKey;
-    private static final SecureRandom random = new SecureRandom();
+    static String signKey;
+    static final SecureRandom random = new SecureRandom();
     static final Map<String, Account> accounts = new ConcurrentHashMap<String, Account>();
     private static final Map<String, List<Map<String, String>>> received = new ConcurrentHashMap<String, List<Map<String, String>>>();
 
@@ -80,9 +81,23 @@ public class SdkServer {
         }
         String reply;
         int status = 200;
+        String contentType = "text/plain; charset=utf-8";
         try {
-            Map<String, String> form = parseForm(new String(body, StandardCharsets.UTF_8));
+            String text = new String(body, StandardCharsets.UTF_8);
+            Map<String, String> form = parseForm(text);
+            if (path.startsWith("/json/") || path.startsWith("/test/json/")) {
+                path = "/json";
+            } else if (path.startsWith("/pages/")) {
+                path = "/pages";
+            }
             switch (path) {
+                case "/json":
+                    reply = JsonApi.answer(ex.getRequestURI().getPath().replaceFirst(".*/", ""), new JSONObject(text));
+                    break;
+                case "/pages":
+                    contentType = "text/html; charset=utf-8";
+                    reply = "<html><body><h1>" + ex.getRequestURI().getPath() + "</h1></body></html>";
+                    break;
                 case "/api/user_center.php":
                     reply = signed(form) ? userCenter(form) : result(-1, "sign_error");
                     break;
@@ -99,7 +114,7 @@ public class SdkServer {
             reply = String.valueOf(e);
         }
         byte[] out = reply.getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", "text/plain; charset=utf-8");
+        ex.getResponseHeaders().set("Content-Type", contentType);
         ex.sendResponseHeaders(status, out.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(out);
@@ -139,11 +154,7 @@ public class SdkServer {
         Account account = name == null ? null : accounts.get(name.toLowerCase());
         switch (ac) {
             case "speed_register":
-                String generated;
-                do {
-                    generated = "qd" + (100000 + random.nextInt(900000));
-                } while (accounts.containsKey(generated));
-                Account made = create(generated, token(8));
+                Account made = create(freeName(), token(8));
                 return login(made, Map.of("plat_user_name", made.name, "pwd", made.password));
             case "register":
                 if (name == null || password == null || name.isEmpty() || password.isEmpty()) {
@@ -175,7 +186,22 @@ public class SdkServer {
         }
     }
 
-    private static Account create(String name, String password) {
+    /** A user name no account has yet, matching the client's rule ([a-z0-9]{6,20}). */
+    static String freeName() {
+        String name;
+        do {
+            name = "qd" + (100000 + random.nextInt(900000));
+        } while (accounts.containsKey(name));
+        return name;
+    }
+
+    /** The game id of a JSON request ("GameLogin" a, else the "Sdk" module's b). */
+    static int gameOf(JSONObject body) {
+        JSONObject game = body.optJSONObject("GameLogin");
+        return game != null ? game.optInt("a") : body.optJSONObject("Sdk") == null ? 0 : body.optJSONObject("Sdk").optInt("b");
+    }
+
+    static synchronized Account create(String name, String password) {
         Account account = new Account(name, String.valueOf(10000 + accounts.size()), password);
         accounts.put(name, account);
         return account;

@@ -1,12 +1,20 @@
 package com.obvifen.platform;
 
 import android.app.Activity;
+import android.content.Context;
 import android.os.Bundle;
 
 import com.obvifen.x3dgame.lib.IQdSDKAbstract;
+import com.obvifen.x3dgame.lib.PlatformHelper;
 
+import cn.obvifen.sdk.QdLoginCallback;
+import cn.obvifen.sdk.QdLoginResult;
 import cn.obvifen.sdk.RoleStatis;
 import cn.obvifen.sdk.data.LoginSession;
+import cn.obvifen.sdk.data.SessionInfo;
+import cn.obvifen.sdk.login.LoginActivity;
+import cn.obvifen.sdk.login.account.LoginApi;
+import cn.obvifen.sdk.request.GameLoginRequest;
 
 /**
  * The bridge from the game (PlatformHelper) to the platform SDK cn.obvifen.sdk. PlatformHelper.init
@@ -25,6 +33,46 @@ public class PlatformSdk extends IQdSDKAbstract {
         LoginSession.gameId = PlatformConfig.GameID;
         LoginSession.channelId = PlatformConfig.ChanelID;
         LoginSession.signKey = PlatformConfig.LoginKey;
+        // The game login brings the base info (hotline, QQ, terms and BBS pages) the SDK screens show.
+        final Context context = activity.getApplicationContext();
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                LoginApi.getInstance(context).doGameLogin2(new GameLoginRequest(Integer.parseInt(PlatformConfig.GameID)));
+            }
+        }).start();
+    }
+
+    /**
+     * The SDK's login screen, on its start path (the one with auto-login). A login reaches the game
+     * as LoginResult {code 0, uid, userName, ticket, time}; leaving the screen as {code -2}.
+     */
+    @Override
+    public void _QdopenLogin() {
+        LoginActivity.startLoginActivity(mActivity, true, false, new QdLoginCallback() {
+            @Override
+            public void callback(int ret, String msg, QdLoginResult result) {
+                if (ret == 0) {
+                    PlatformHelper.loginResult(ret, PlatformConfig.ChanelID, result.ticket, result.uid,
+                            new String[]{"code", "0", "uid", result.uid, "userName", result.userName,
+                                    "ticket", result.ticket, "time", result.time});
+                } else {
+                    PlatformHelper.loginResult(ret, PlatformConfig.ChanelID, "", "",
+                            new String[]{"code", String.valueOf(ret), "msg", msg});
+                }
+            }
+        });
+    }
+
+    @Override
+    public void _Qdlogout(String netid) {
+        SessionInfo.clearSession(mActivity);
+        PlatformHelper.logoutCallback();
+    }
+
+    @Override
+    public int _QdgetLoginState(String strNetID) {
+        return SessionInfo.getLoginAccount(mActivity).length() > 0 ? LOGIN_STATE_SUCCESS : LOGIN_STATE_NOT_LOGIN;
     }
 
     @Override

@@ -11,6 +11,7 @@ import java.util.function.BooleanSupplier;
 import org.robolectric.shadows.ShadowLooper;
 
 import cn.obvifen.sdk.data.LoginSession;
+import cn.obvifen.sdk.login.account.LoginApi;
 
 /** The server stand-in and the SDK settings, as PlatformSdk sets them; waiting for async work. */
 public final class SdkRule {
@@ -22,6 +23,8 @@ public final class SdkRule {
         LoginSession.gameId = PlatformConfig.GameID;
         LoginSession.channelId = PlatformConfig.ChanelID;
         LoginSession.signKey = PlatformConfig.LoginKey;
+        // each test has an Application of its own; the SDK keeps the first one it was given
+        LoginApi.context = null;
     }
 
     /** Runs the UI thread until done holds (10 s at most). */

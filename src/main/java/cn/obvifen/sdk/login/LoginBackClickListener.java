@@ -18,7 +18,7 @@ class LoginBackClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // peek on an empty stack throws, so the stack must hold a view when this is clicked.
         if (activity.contentStack.peek() instanceof FindPasswordView) {
-            ((FindPasswordView) activity.contentStack.peek()).goBack();
+            ((FindPasswordView) activity.contentStack.peek()).showPreviousPage();
         }
     }
 }

@@ -21,7 +21,7 @@ class LoginCancelListener implements DialogInterface.OnCancelListener {
         // The size check avoids peek on an empty stack; the top view must be a LoginBaseView or
         // the cast fails.
         if (activity.contentStack.size() > 0) {
-            activity.showMessage(StringLookup.getString(activity.getBaseContext(), ResUtil.getStringId(activity.context, "obvifen_operate_cancelled")));
+            activity.setTitle(StringLookup.getString(activity.getBaseContext(), ResUtil.getStringId(activity.context, "obvifen_operate_cancelled")));
             ((LoginBaseView) activity.contentStack.peek()).setBusy(true);
         }
     }

@@ -51,7 +51,7 @@ class LoginInitTask extends ActivityTask<String> {
                 // initViews must run after setContentView so it finds the new layout's views.
                 activity.initViews();
 
-                activity.showView(new LoginView(activity.getBaseContext(), activity));
+                activity.attachView(new LoginView(activity.getBaseContext(), activity));
             }
         } else {
             activity.displayText

@@ -17,7 +17,7 @@ class LoginNextClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         if (activity.contentStack.peek() instanceof FindPasswordView) {
-            ((FindPasswordView) activity.contentStack.peek()).goNext();
+            ((FindPasswordView) activity.contentStack.peek()).showNextPage();
         }
     }
 }

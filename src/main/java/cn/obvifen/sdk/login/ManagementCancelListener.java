@@ -22,7 +22,7 @@ class ManagementCancelListener implements DialogInterface.OnCancelListener {
         // Skipped when the stack is empty; the top of viewStack must be a LoginBaseView for the
         // cast to succeed.
         if (activity.viewStack.size() > 0) {
-            activity.showMessage(StringLookup.getString(activity.getBaseContext(), ResUtil.getStringId(activity.getBaseContext(), "obvifen_operate_cancelled")));
+            activity.setTitle(StringLookup.getString(activity.getBaseContext(), ResUtil.getStringId(activity.getBaseContext(), "obvifen_operate_cancelled")));
             ((LoginBaseView) activity.viewStack.peek()).setBusy(true);
         }
     }

@@ -10,7 +10,7 @@ public interface LoginViewController {
 	public void showMessage(int msgId, String message);
 	public void attachView(LoginBaseView loginBefVi);
 	public void setTitle(String title);
-	public void setVisible(boolean value);
+	public void setTitleBarVisible(boolean value);
 	public void hide();
 	public void setMessage(String title);
 	public void reset();

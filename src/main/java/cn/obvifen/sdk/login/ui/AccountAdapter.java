@@ -74,7 +74,7 @@ public class AccountAdapter extends BaseAdapter {
         String name = ((AccountItem) accounts.get(position)).username;
         String password = ((AccountItem) accounts.get(position)).password;
         if (view == null) {
-            view = host.inflater5.inflate(ResUtil.getLayoutId(host.appContext, "obvifen_account_list_item"), null);
+            view = host.inflater.inflate(ResUtil.getLayoutId(host.appContext, "obvifen_account_list_item"), null);
             holder = new ViewHolder(host);
             holder.nameView = (TextView) view.findViewById(ResUtil.getId(host.appContext, "obvifen_account_name"));
             holder.deleteView = (RelativeLayout) view.findViewById(ResUtil.getId(host.appContext, "obvifen_account_dele"));

@@ -47,7 +47,7 @@ class AccountDeleteListener implements View.OnClickListener {
         // 以无效状态保存本地账号信息
         LocalAccountStore.saveAccount(account);
         if (adapter.accounts.size() == 0) {
-            adapter.host.hideAccountDropdown();
+            adapter.host.dismissAccountPopup();
         }
 
         adapter.host.accountAdapter.notifyDataSetChanged();

@@ -54,7 +54,7 @@ public class AccountManageView extends LoginBaseView {
         operationLayout = (LinearLayout) this.findViewById(ResUtil.getId(viewContext, "obvifen_mc_acct_operation_layout"));
         infoLayout = (RelativeLayout) this.findViewById(ResUtil.getId(viewContext, "obvifen_mc_acct_info_layout"));
 
-        if(BaseInfoStore.isEnabled){
+        if(BaseInfoStore.enabled){
             infoLayout.setVisibility(View.VISIBLE);
             operationLayout.setVisibility(View.GONE);
         }else{
@@ -95,7 +95,7 @@ public class AccountManageView extends LoginBaseView {
 
     protected void onAttachedToWindow() {
 
-        activity.setHeaderVisible(true);
+        activity.setTitleBarVisible(true);
         activity.setMenuSelected(0, 1);
 
         String bindPhone = SessionInfo.getBindPhone(viewContext);
@@ -131,7 +131,7 @@ public class AccountManageView extends LoginBaseView {
 
     @Override
     protected void onDetachedFromWindow() {
-        activity.setHeaderVisible(false);
+        activity.setTitleBarVisible(false);
         activity.setMenuSelected(8, 0);
         super.onDetachedFromWindow();
     }

@@ -67,7 +67,7 @@ public class BbsView extends LoginBaseView {
 
 	@Override
 	protected void onAttachedToWindow() {
-		this.callback.setBackVisible(true);
+		this.callback.setTitleBarVisible(true);
 		this.callback.showMessage(
 				0,
 				StringLookup.getString(getContext(),
@@ -83,7 +83,7 @@ public class BbsView extends LoginBaseView {
 	@Override
 	protected void onDetachedFromWindow() {
 		Logger.log("BBSView onDetachedFromWindow() called");
-		this.callback.setBackVisible(false);
+		this.callback.setTitleBarVisible(false);
 		// 8 is View.GONE, which clears the message area set when the view was attached.
 		this.callback.showMessage(8, "");
 		this.webView.clearCache(true);

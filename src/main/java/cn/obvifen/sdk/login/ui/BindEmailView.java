@@ -92,7 +92,7 @@ public class BindEmailView extends LoginBaseView {
         emailInput.setOnFocusChangeListener(new FocusIconListener(confirmIcon));
         emailInput.setImeOptions(268435456);
         this.termsLayout = (LinearLayout) findViewById(ResUtil.getId(context, "obvifen_bind_terms_layout"));
-        String protocolUrl = BaseInfoStore.getProtocolUrl(context);
+        String protocolUrl = BaseInfoStore.getTermsUrl(context);
         // The terms row is shown only when a protocol URL is configured (0 VISIBLE, 8 GONE).
         if ((protocolUrl == null) || ("".equals(protocolUrl)))
             this.termsLayout.setVisibility(8);
@@ -113,8 +113,11 @@ public class BindEmailView extends LoginBaseView {
 
         List accountList = new AccountDbHelper(context).getAllAccounts();
         // Assumes at least one saved account exists; an empty list throws here.
-        AccountRecord accountRecord = (AccountRecord) accountList.get(0);
-        nameInput.setText(accountRecord.userName);
+        // With no stored account the name is left for the user to type.
+        if (!accountList.isEmpty()) {
+            AccountRecord accountRecord = (AccountRecord) accountList.get(0);
+            nameInput.setText(accountRecord.userName);
+        }
     }
 
     private void submitBind() {
@@ -182,7 +185,7 @@ public class BindEmailView extends LoginBaseView {
 
     @Override
     protected void onAttachedToWindow() {
-        this.callback.setBackVisible(true);
+        this.callback.setTitleBarVisible(true);
         this.callback.showMessage(
                 0,
                 StringLookup.getString(getContext(),
@@ -214,7 +217,7 @@ public class BindEmailView extends LoginBaseView {
 
     @Override
     protected void onDetachedFromWindow() {
-        this.callback.setBackVisible(false);
+        this.callback.setTitleBarVisible(false);
         this.callback.showMessage(8, "");
         super.onDetachedFromWindow();
     }

@@ -75,9 +75,9 @@ class CaptchaTask extends ActivityTask {
             int code = response.code;
             if (code == 0) {
                 // 获取成功显示验证码图片
-                if (response.data.url == null || response.data.url.equals(""))
+                if (response.data.verifyCode == null || response.data.verifyCode.equals(""))
                     return;
-                Bitmap bitmap = BitmapUtil.decodeBitmap(response.data.url);
+                Bitmap bitmap = BitmapUtil.decodeBitmap(response.data.verifyCode);
                 BitmapDrawable drawable = new BitmapDrawable(bitmap);
                 host.vcodeImage.setBackgroundDrawable(drawable);
             } else {

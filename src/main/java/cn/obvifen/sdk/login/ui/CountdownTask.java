@@ -61,6 +61,6 @@ class CountdownTask extends AsyncTask<Integer, Integer, Integer> {
      */
     @Override
     protected void onProgressUpdate(Integer... progress) {
-        host.autoLoginDialog.setProgress(progress[0]);
+        host.autoLoginDialog.setSeconds(progress[0]);
     }
 }

@@ -77,12 +77,12 @@ public class CustomerServiceView extends LoginBaseView {
     @Override
     protected void onAttachedToWindow() {
         if (this.managementActivity != null) {
-            this.managementActivity.setBackVisible(true);
+            this.managementActivity.setTitleBarVisible(true);
             // Marks menu entry 2 as selected; detaching passes (8, 0), which undoes this.
             this.managementActivity.setMenuSelected(0, 2);
         }
         if (this.loginActivity != null) {
-            this.loginActivity.setBackVisible(true);
+            this.loginActivity.setTitleBarVisible(true);
             this.loginActivity.showMessage(
                     0,
                     StringLookup.getString(getContext(),
@@ -100,11 +100,11 @@ public class CustomerServiceView extends LoginBaseView {
     @Override
     protected void onDetachedFromWindow() {
         if (this.managementActivity != null) {
-            this.managementActivity.setBackVisible(false);
+            this.managementActivity.setTitleBarVisible(false);
             this.managementActivity.setMenuSelected(8, 0);
         }
         if (this.loginActivity != null) {
-            this.loginActivity.setBackVisible(false);
+            this.loginActivity.setTitleBarVisible(false);
             this.loginActivity.showMessage(8, "");
         }
         super.onDetachedFromWindow();

@@ -166,7 +166,7 @@ public class FindPasswordView extends LoginBaseView {
 	protected void onAttachedToWindow() {
 		// Configures the shared dialog frame for page 1; onDetachedFromWindow undoes each of these
 		// settings.
-		callback.setVisible(true);
+		callback.setTitleBarVisible(true);
 		callback.setSize(0, 1);
 		callback.setMessage(StringLookup.lookup(getContext(), ResUtil.getStringId(context, "obvifen_find_s1")));
 		callback.setUrl(StringLookup.lookup(getContext(), ResUtil.getStringId(context, "obvifen_find_s2")));
@@ -196,7 +196,7 @@ public class FindPasswordView extends LoginBaseView {
 		// Restores the frame size and clears the message and URL so the next attached view starts
 		// from a neutral state.
 		callback.setSize(8, 0);
-		callback.setVisible(false);
+		callback.setTitleBarVisible(false);
 		super.onDetachedFromWindow();
 	}
 }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.widget.Toast;
 
 import cn.obvifen.sdk.QdLoginResult;
+import cn.obvifen.sdk.data.LoginSession;
 import cn.obvifen.sdk.common.utils.ActivityTask;
 import cn.obvifen.sdk.common.utils.ResUtil;
 import cn.obvifen.sdk.common.utils.StringLookup;
@@ -95,7 +96,9 @@ class LoginTask extends ActivityTask {
                         account.username = username;
                         account.password = password;
                         account.valid = LocalAccountStore.validFlag;
+                        account.lastLoginTime = System.currentTimeMillis();
                         LocalAccountStore.saveAccount(account);
+                        LoginSession.saveCredentials(username, uid, password);
 
                         // 查看自动登录是否有对应的数据
                         if (host.accountDao.accountExists(record)) {

@@ -146,10 +146,10 @@ public class LoginView extends LoginBaseView implements AdapterView.OnItemClickL
 		passwordEdit.setOnFocusChangeListener(new FocusIconListener(this.passIcon));
 		passwordEdit.setImeOptions(EditorInfo.IME_FLAG_NO_EXTRACT_UI);
 		eyeButton = (Button) findViewById(ResUtil.getId(appContext, "obvifen_login_eye_img"));
-		eyeButton.setSelected(false);
-		// Starts with the password visible; the eye button is unselected, matching the "visible"
-		// branch of the toggle listener being next to hide it.
-		passwordEdit.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+		eyeButton.setSelected(true);
+		// Starts with the password visible and the eye button selected, the state in which the
+		// toggle listener hides it next.
+		passwordEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 		eyeButton.setOnClickListener(new PasswordToggleListener2(this));
 
 		// 整个布局
@@ -274,7 +274,7 @@ public class LoginView extends LoginBaseView implements AdapterView.OnItemClickL
 			} else {
 				// Final fallback: a single stored account is re-saved with the current time and
 				// valid flag so later loads find it in the account list.
-				LocalAccount account = LocalAccountStore.readAccount();
+				LocalAccount account = LocalAccountStore.getAccount2();
 				if ((account.username != null) && !"".equals(account.username) && (account.password != null) && !"".equals(account.password)) {
 					account.lastLoginTime = System.currentTimeMillis();
 					account.valid = LocalAccountStore.validFlag;
@@ -450,7 +450,7 @@ public class LoginView extends LoginBaseView implements AdapterView.OnItemClickL
 	@Override
 	protected void onAttachedToWindow() {
 		fillLastAccount();
-		this.callback.setVisible(false);
+		this.callback.setTitleBarVisible(false);
 		this.callback.showStatus(View.GONE);
 		// When logoHidden is 0 the logo is hidden, and loginMode decides whether the frame shows a
 		// title.
@@ -458,11 +458,11 @@ public class LoginView extends LoginBaseView implements AdapterView.OnItemClickL
 			logoImage.setVisibility(View.GONE);
 			if (SdkConfig.loginMode == 1) {
 				this.callback.showStatus(View.VISIBLE);
-				this.callback.setVisible(true);
+				this.callback.setTitleBarVisible(true);
 				this.callback.showMessage(View.VISIBLE, StringLookup.lookup(getContext(), ResUtil.getStringId(appContext, "obvifen_login_title")));
 			} else if (SdkConfig.loginMode == 0) {
 				this.callback.showStatus(View.GONE);
-				this.callback.setVisible(false);
+				this.callback.setTitleBarVisible(false);
 			}
 		} else {
 			logoImage.setVisibility(View.VISIBLE);
@@ -552,7 +552,7 @@ public class LoginView extends LoginBaseView implements AdapterView.OnItemClickL
 
 	@Override
 	protected void onDetachedFromWindow() {
-		this.callback.setVisible(false);
+		this.callback.setTitleBarVisible(false);
 		this.callback.showStatus(View.VISIBLE);
 		super.onDetachedFromWindow();
 	}

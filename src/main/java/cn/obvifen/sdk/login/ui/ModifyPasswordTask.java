@@ -54,7 +54,7 @@ class ModifyPasswordTask extends ActivityTask {
     protected void handleResponse(String modPwdResult)
     {
         owner.listener.hide();       //隐藏滚轮
-        if (modPwdResult != null )
+        if (modPwdResult != null && !modPwdResult.equals(""))
         {
             try {
                 JSONObject localJSONObject = new JSONObject(modPwdResult);

@@ -184,7 +184,7 @@ public class ModifyPasswordView extends LoginBaseView {
 
 	@Override
 	protected void onAttachedToWindow() {
-		listener.setVisible(true);
+		listener.setTitleBarVisible(true);
 		listener.showMessage(View.VISIBLE, StringLookup.getString(getContext(),ResUtil.getStringId(context,"obvifen_modify_password_title")));
 		super.onAttachedToWindow();
 	}
@@ -211,7 +211,7 @@ public class ModifyPasswordView extends LoginBaseView {
 	
 	@Override
 	protected void onDetachedFromWindow() {
-		listener.setVisible(false);
+		listener.setTitleBarVisible(false);
 		listener.showMessage(View.GONE, "");
 		super.onDetachedFromWindow();
 	}

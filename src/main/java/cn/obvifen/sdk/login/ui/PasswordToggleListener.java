@@ -33,7 +33,7 @@ class PasswordToggleListener implements View.OnClickListener {
             // set eye opened image.
             modifyView.eyeImage.setBackgroundResource( ResUtil.getDrawableId(modifyView.context, "obvifen_eye_on"));
             // show the new password
-            modifyView.newPasswordEdit.setInputType(144);
+            modifyView.newPasswordEdit.setInputType(145);
         }
 
     }

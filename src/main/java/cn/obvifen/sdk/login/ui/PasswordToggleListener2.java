@@ -30,8 +30,7 @@ class PasswordToggleListener2 implements View.OnClickListener {
 			loginView.eyeButton.setSelected(true);
 			// 设置为可见文本
 			loginView.eyeButton.setText("隐藏");
-			// Visible-password variation without TYPE_CLASS_TEXT, the same value set in initView.
-			loginView.passwordEdit.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+			loginView.passwordEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 		}
 	}
 }

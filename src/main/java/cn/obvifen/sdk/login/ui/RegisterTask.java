@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.widget.Toast;
 
 import cn.obvifen.sdk.QdLoginResult;
+import cn.obvifen.sdk.data.LoginSession;
 import cn.obvifen.sdk.common.utils.ActivityTask;
 import cn.obvifen.sdk.common.utils.ResUtil;
 import cn.obvifen.sdk.common.utils.StringLookup;
@@ -99,6 +100,7 @@ class RegisterTask extends ActivityTask {
                             LocalAccountStore.saveAccount(localAcc);
 
                             // 通知登录成功
+                            LoginSession.saveCredentials(username, uid, password);
                             QdLoginResult result = new QdLoginResult(uid, username, ticket, time);
                             owner.loginActivity.onLoginSucceeded(result);
                         }

@@ -220,7 +220,7 @@ public class RegisterView extends LoginBaseView {
     @Override
     protected void onAttachedToWindow()
     {
-        host.setHeaderVisible(true);
+        host.setTitleBarVisible(true);
         host.showMessage(0, StringLookup.getString(this.getContext(), ResUtil.getStringId(appContext, "obvifen_reg_title")));
         super.onAttachedToWindow();
         postInvalidate();
@@ -278,7 +278,7 @@ public class RegisterView extends LoginBaseView {
     @Override
     protected void onDetachedFromWindow() {
 
-        host.setHeaderVisible(false);
+        host.setTitleBarVisible(false);
         host.showMessage(8, "");
         super.onDetachedFromWindow();
     }

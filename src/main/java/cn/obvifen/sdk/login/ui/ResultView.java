@@ -55,7 +55,7 @@ public class ResultView extends LoginBaseView {
         phoneText.setText("");
         qqText.setText("");
 
-        String qqString = BaseInfoStore.getQq(this.appContext);
+        String qqString = BaseInfoStore.getQqNumber(this.appContext);
         String hotlineString = BaseInfoStore.getHotline(this.appContext);
         if (hotlineString != null && !"".equals(hotlineString) )
             phoneText.setText(StringLookup.getString(this.getContext(), ResUtil.getStringId(appContext, "obvifen_hotline")).replace("x", hotlineString));
@@ -87,7 +87,7 @@ public class ResultView extends LoginBaseView {
     protected void onAttachedToWindow()
     {
 
-        host.setHeaderVisible(true);
+        host.setTitleBarVisible(true);
         host.showMessage(0, this.title);
 
         super.onAttachedToWindow();
@@ -106,7 +106,7 @@ public class ResultView extends LoginBaseView {
     @Override
     protected void onDetachedFromWindow() {
 
-        host.setHeaderVisible(false);
+        host.setTitleBarVisible(false);
         host.showMessage( 8 , "");
         super.onDetachedFromWindow();
     }

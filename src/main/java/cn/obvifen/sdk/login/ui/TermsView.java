@@ -82,7 +82,7 @@ public class TermsView extends LoginBaseView {
     @Override
     protected void onAttachedToWindow()
     {
-        host.setHeaderVisible(true);
+        host.setTitleBarVisible(true);
         host.showMessage(0, StringLookup.getString(this.getContext(), ResUtil.getStringId(appContext, "obvifen_terms_title") ) );
         super.onAttachedToWindow();
     }
@@ -100,7 +100,7 @@ public class TermsView extends LoginBaseView {
         getContext().deleteDatabase("webviewCache.db");
         webView.destroy();
 
-        host.setHeaderVisible(false);
+        host.setTitleBarVisible(false);
         host.showMessage(8, "");
         super.onDetachedFromWindow();
     }

@@ -16,10 +16,10 @@ class TextTouchHighlighter implements View.OnTouchListener {
 		// The same highlight as the other listeners: DOWN (0) sets the colour and UP (1) resets it
 		// to transparent (0).
 		if (paramMotionEvent.getAction() == 0)
-			owner.bindLayout.setBackgroundColor(-658195);
+			owner.changeLayout.setBackgroundColor(-658195);
 		else if (1 == paramMotionEvent.getAction())
 		{
-			owner.bindLayout.setBackgroundColor(0);
+			owner.changeLayout.setBackgroundColor(0);
 		}
 		// Returning false passes the touch on, so clicks still fire.
 		return false;

@@ -16,10 +16,10 @@ class ViewTouchHighlighter implements View.OnTouchListener {
 		// Action 0 is ACTION_DOWN and 1 is ACTION_UP; a cancelled gesture (action 3) never clears
 		// the highlight.
 		if (paramMotionEvent.getAction() == 0)
-			owner.bindLayout.setBackgroundColor(-658195);
+			owner.unbindLayout.setBackgroundColor(-658195);
 		else if (1 == paramMotionEvent.getAction())
 		{
-			owner.bindLayout.setBackgroundColor(0);
+			owner.unbindLayout.setBackgroundColor(0);
 		}
 		// Returning false lets the touched view still receive its click.
 		return false;

@@ -12,7 +12,9 @@ import cn.obvifen.sdk.QdLoginResult;
 import cn.obvifen.sdk.RoleStatis;
 import cn.obvifen.sdk.data.LoginSession;
 import cn.obvifen.sdk.data.SessionInfo;
+import cn.obvifen.sdk.login.DragonControllerView;
 import cn.obvifen.sdk.login.LoginActivity;
+import cn.obvifen.sdk.login.ManagementCenterActivity;
 import cn.obvifen.sdk.login.account.LoginApi;
 import cn.obvifen.sdk.request.GameLoginRequest;
 
@@ -66,8 +68,26 @@ public class PlatformSdk extends IQdSDKAbstract {
 
     @Override
     public void _Qdlogout(String netid) {
+        DragonControllerView.getInstance(mActivity).detach();
         SessionInfo.clearSession(mActivity);
         PlatformHelper.logoutCallback();
+    }
+
+    @Override
+    public void _QdopenUserPanel() {
+        ManagementCenterActivity.startManagementCenter(mActivity);
+    }
+
+    /** The floating icon, on the left at half height, once a user is logged in. */
+    @Override
+    public void _QdonResume() {
+        DragonControllerView.getInstance(mActivity).attachIfReady(0,
+                mActivity.getResources().getDisplayMetrics().heightPixels / 2);
+    }
+
+    @Override
+    public void _QdonPause() {
+        DragonControllerView.getInstance(mActivity).detach();
     }
 
     @Override

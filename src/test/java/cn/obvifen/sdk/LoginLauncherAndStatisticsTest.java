@@ -36,7 +36,7 @@ public class LoginLauncherAndStatisticsTest {
 
     @Before
     public void server() throws Exception {
-        SdkRule.startServer();
+        SdkRule.start();
     }
 
     private static Map<String, String> last(String path, int count) throws InterruptedException {

@@ -6,25 +6,34 @@ import com.obvifen.platform.PlatformConfig;
 
 import example.service.sdk.SdkServer;
 
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.shadows.ShadowLooper;
 
 import cn.obvifen.sdk.data.LoginSession;
+import cn.obvifen.sdk.login.DragonControllerView;
 import cn.obvifen.sdk.login.account.LoginApi;
 
-/** The server stand-in and the SDK settings, as PlatformSdk sets them; waiting for async work. */
+/**
+ * The SDK as a new process of the game has it: the server stand-in, the settings PlatformSdk makes,
+ * no singleton from an earlier test (each test has an Application of its own). And waiting for
+ * the SDK's background work.
+ */
 public final class SdkRule {
     private SdkRule() {
     }
 
-    public static void startServer() throws Exception {
+    public static void start() throws Exception {
         SdkServer.start(PlatformConfig.LoginKey);
         LoginSession.gameId = PlatformConfig.GameID;
         LoginSession.channelId = PlatformConfig.ChanelID;
         LoginSession.signKey = PlatformConfig.LoginKey;
-        // each test has an Application of its own; the SDK keeps the first one it was given
         LoginApi.context = null;
+        Field icon = DragonControllerView.class.getDeclaredField("instance");
+        icon.setAccessible(true);
+        icon.set(null, null);
+        DragonControllerView.attachEnabled = false;
     }
 
     /** Runs the UI thread until done holds (10 s at most). */

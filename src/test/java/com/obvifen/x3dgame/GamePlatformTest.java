@@ -5,6 +5,7 @@ import static com.obvifen.x3dgame.GameRule.app;
 import static com.obvifen.x3dgame.GameRule.startGame;
 import static com.obvifen.x3dgame.GameRule.unity;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,11 +18,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 
 import cn.obvifen.sdk.SdkRule;
 import cn.obvifen.sdk.common.utils.ResUtil;
 import cn.obvifen.sdk.data.SessionInfo;
+import cn.obvifen.sdk.login.DragonControllerView;
 import cn.obvifen.sdk.login.LoginActivity;
+import cn.obvifen.sdk.login.ManagementCenterActivity;
 
 /** G16: the game's platform calls reach the SDK and its results come back to Unity. */
 @RunWith(RobolectricTestRunner.class)
@@ -29,7 +34,7 @@ public class GamePlatformTest {
 
     @Before
     public void server() throws Exception {
-        SdkRule.startServer();
+        SdkRule.start();
     }
 
     private static <T extends android.app.Activity> T started(Class<T> type) {
@@ -71,5 +76,25 @@ public class GamePlatformTest {
         game.OpenLogin();
         started(LoginActivity.class).onBackPressed();
         assertTrue(unity().contains("GameMain.LoginResult({\"code\":\"-2\",\"msg\":\"quit\"})"));
+    }
+
+    @Test
+    public void theUserPanelAndTheFloatingIconFollowTheGame() throws Exception {
+        ActivityController<MainActivity> c = startGame();
+        MainActivity game = c.get();
+        c.pause().resume();
+        assertFalse("no icon before a login", DragonControllerView.getInstance(game).isAttachedToWindow());
+
+        loginFromTheGame(game);
+        c.pause().resume();
+        ShadowLooper.idleMainLooper();
+        assertTrue(DragonControllerView.getInstance(game).isAttachedToWindow());
+        c.pause();
+        ShadowLooper.idleMainLooper();
+        assertFalse(DragonControllerView.getInstance(game).isAttachedToWindow());
+
+        game.OpenUserPanel();
+        ManagementCenterActivity centre = started(ManagementCenterActivity.class);
+        assertTrue(centre.findViewById(ResUtil.getId(app(), "obvifen_menu_acct")).isSelected());
     }
 }

@@ -142,15 +142,13 @@ public class DragonControllerView extends FrameLayout {
         if (layoutParams.y == Integer.MIN_VALUE)
             layoutParams.y = y;
         Logger.log("DragonControllerView - 4");
-        // A failed addView is only logged, yet attached is still set to true, so later removeViews
-        // will try to remove it.
+        // A failed addView is only logged and leaves the icon detached, so removeViews skips it.
         try {
         	windowManager.addView(this, layoutParams);
+        	attached = true;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-        
-        attached = true;
         Logger.log("isExist is now equals to true");
     }
 

@@ -23,6 +23,7 @@ import cn.obvifen.sdk.common.utils.ResUtil;
 import cn.obvifen.sdk.ui.LoginBaseView;
 import cn.obvifen.sdk.ui.LoginViewController;
 import cn.obvifen.sdk.login.ui.AccountManageView;
+import cn.obvifen.sdk.login.ui.BbsView;
 import cn.obvifen.sdk.login.ui.CustomerServiceView;
 import cn.obvifen.sdk.data.SdkConfig;
 
@@ -77,8 +78,8 @@ public class ManagementCenterActivity extends Activity implements
 	}
 
 	/**
-	 * Only VIEW_ACCOUNT and VIEW_SERVICE build a page. Other ids record currentView but leave the
-	 * content unchanged.
+	 * VIEW_ACCOUNT, VIEW_SERVICE and VIEW_FIVE (the forum) build a page. Other ids record
+	 * currentView but leave the content unchanged.
 	 */
 	private void switchView(int type) {
 		currentView = type;
@@ -92,6 +93,10 @@ public class ManagementCenterActivity extends Activity implements
 			viewStack.clear();
 			attachView(new CustomerServiceView(
 					this.getBaseContext(), this));
+			break;
+		case VIEW_FIVE:
+			viewStack.clear();
+			attachView(new BbsView(this.getBaseContext(), this));
 			break;
 		default:
 			break;

@@ -60,7 +60,7 @@ public class LoginScreensTest {
 
     @Before
     public void start() throws Exception {
-        SdkRule.startServer();
+        SdkRule.start();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
     }
 

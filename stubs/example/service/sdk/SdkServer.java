@@ -67,6 +67,16 @@ public class SdkServer {
         return server.getAddress().getPort();
     }
 
+    /** Every order made from now on counts as paid (a test's own call). */
+    public static void payForTest(boolean paid) {
+        Billing.payAll = paid;
+    }
+
+    /** The card gateway's answer to the next card payments, e.g. 200 (accepted); 104 otherwise. */
+    public static void cardGatewayForTest(int code) {
+        Billing.cardGateway = code;
+    }
+
     /** The accepted requests to path (e.g. "/api/statis_role.php"), oldest first. */
     public static List<Map<String, String>> received(String path) {
         List<Map<String, String>> list = received.get(path);
@@ -90,9 +100,22 @@ public class SdkServer {
             } else if (path.startsWith("/pages/")) {
                 path = "/pages";
             }
+            String query = ex.getRequestURI().getQuery();
             switch (path) {
                 case "/json":
                     reply = JsonApi.answer(ex.getRequestURI().getPath().replaceFirst(".*/", ""), new JSONObject(text));
+                    break;
+                case "/api/charge.php":
+                    if (signed(form)) {
+                        record(path, form);
+                        reply = Billing.charge(form);
+                    } else {
+                        reply = result(-1, "sign_error");
+                    }
+                    break;
+                case "/pay/tenpay.html":
+                    contentType = "text/html; charset=utf-8";
+                    reply = Billing.tenpayPage(query == null ? "" : query.replaceFirst("^order=", ""));
                     break;
                 case "/pages":
                     contentType = "text/html; charset=utf-8";

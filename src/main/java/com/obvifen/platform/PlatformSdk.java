@@ -3,6 +3,7 @@ package com.obvifen.platform;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
+import android.util.Log;
 
 import com.obvifen.x3dgame.lib.IQdSDKAbstract;
 import com.obvifen.x3dgame.lib.PlatformHelper;
@@ -16,6 +17,9 @@ import cn.obvifen.sdk.login.DragonControllerView;
 import cn.obvifen.sdk.login.LoginActivity;
 import cn.obvifen.sdk.login.ManagementCenterActivity;
 import cn.obvifen.sdk.login.account.LoginApi;
+import cn.obvifen.sdk.pay.PayActivity;
+import cn.obvifen.sdk.pay.QdPayCallback;
+import cn.obvifen.sdk.pay.entity.PayCallbackInfo;
 import cn.obvifen.sdk.request.GameLoginRequest;
 
 /**
@@ -71,6 +75,23 @@ public class PlatformSdk extends IQdSDKAbstract {
         DragonControllerView.getInstance(mActivity).detach();
         SessionInfo.clearSession(mActivity);
         PlatformHelper.logoutCallback();
+    }
+
+    /**
+     * The pay screen for the game's order: the charge id is the product, price the money (yuan),
+     * amount and money name the title, extra the order's data for the game. The result is logged.
+     */
+    @Override
+    public void _QdopenPay(int chargeId, int amount, int price, int pid, int sid, int rid,
+            String platformUserId, String platformUserName, String serverName, String moneyName,
+            float exchange, String roleName, String extra, String ext1, String ext2, String ext3) {
+        PayActivity.start(mActivity, String.valueOf(chargeId), PlatformConfig.GameName, price,
+                amount + moneyName, roleName + "@" + serverName, extra, new QdPayCallback() {
+                    @Override
+                    public void onPayFinish(PayCallbackInfo info) {
+                        Log.i("PlatformSdk", "pay finished: " + info);
+                    }
+                });
     }
 
     @Override

@@ -10,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.TextView;
 
 import com.obvifen.x3dgame.lib.PlatformHelper;
 
@@ -27,6 +28,7 @@ import cn.obvifen.sdk.data.SessionInfo;
 import cn.obvifen.sdk.login.DragonControllerView;
 import cn.obvifen.sdk.login.LoginActivity;
 import cn.obvifen.sdk.login.ManagementCenterActivity;
+import cn.obvifen.sdk.pay.PayActivity;
 
 /** G16: the game's platform calls reach the SDK and its results come back to Unity. */
 @RunWith(RobolectricTestRunner.class)
@@ -96,5 +98,16 @@ public class GamePlatformTest {
         game.OpenUserPanel();
         ManagementCenterActivity centre = started(ManagementCenterActivity.class);
         assertTrue(centre.findViewById(ResUtil.getId(app(), "obvifen_menu_acct")).isSelected());
+    }
+
+    @Test
+    public void openPayShowsThePayScreenForTheOrder() {
+        MainActivity game = startGame().get();
+        game.OpenPay(1001, 60, 6, 1, 3, 300, "u1", "name", "三区", "钻石", 10f, "法师", "order-1", "", "", "");
+        PayActivity pay = started(PayActivity.class);
+        assertEquals("60钻石", ((TextView) pay.findViewById(ResUtil.getId(app(), "obvifen_pay_title"))).getText().toString());
+        assertEquals(6, pay.cppayment.getMoney());
+        assertEquals("1001", pay.cppayment.getProductId());
+        assertEquals("order-1", pay.cppayment.getExt());
     }
 }

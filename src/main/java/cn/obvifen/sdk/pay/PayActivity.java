@@ -181,47 +181,47 @@ public class PayActivity extends Activity implements View.OnClickListener {
 		chargeLists =  new ChargeListInfo[4];
 		ChargeListInfo listIn0 = new ChargeListInfo();
 			listIn0.setChargeType(1); 
-			listIn0.setChargeName("支付宝");
+			listIn0.setProductName("支付宝");
 			listIn0.setGameName(cppayment.getGameName());
-			listIn0.setExt(cppayment.getExt());
+			listIn0.setExtra(cppayment.getExt());
 			listIn0.setItemDesc(cppayment.getItemDesc());
 			listIn0.setMoney(cppayment.getMoney());
-			listIn0.setPropsId(cppayment.getPropsId());
+			listIn0.setProductId(cppayment.getPropsId());
 			listIn0.setTitle(cppayment.getTitle());   
 		
 			chargeLists[0] =listIn0;
 		ChargeListInfo listIn1 = new ChargeListInfo();
 			listIn1.setChargeType(3); 
-			listIn1.setChargeName("银联");
+			listIn1.setProductName("银联");
 			listIn1.setGameName(cppayment.getGameName());
-			listIn1.setExt(cppayment.getExt());
+			listIn1.setExtra(cppayment.getExt());
 			listIn1.setItemDesc(cppayment.getItemDesc());
 			listIn1.setMoney(cppayment.getMoney());
-			listIn1.setPropsId(cppayment.getPropsId());
+			listIn1.setProductId(cppayment.getPropsId());
 			listIn1.setTitle(cppayment.getTitle());
 			
 			chargeLists[1]= listIn1;
 		
 		ChargeListInfo listIn2 = new ChargeListInfo();
 			listIn2.setChargeType(2); 
-			listIn2.setChargeName("财付通");
+			listIn2.setProductName("财付通");
 			listIn2.setGameName(cppayment.getGameName());
-			listIn2.setExt(cppayment.getExt());
+			listIn2.setExtra(cppayment.getExt());
 			listIn2.setItemDesc(cppayment.getItemDesc());
 			listIn2.setMoney(cppayment.getMoney());
-			listIn2.setPropsId(cppayment.getPropsId()); 
+			listIn2.setProductId(cppayment.getPropsId()); 
 			listIn2.setTitle(cppayment.getTitle());
 		
 			chargeLists[2] = listIn2;
 		
 		ChargeListInfo listIn3 = new ChargeListInfo();
 		listIn3.setChargeType(4); 
-		listIn3.setChargeName("神州付");
+		listIn3.setProductName("神州付");
 		listIn3.setGameName(cppayment.getGameName());
-		listIn3.setExt(cppayment.getExt());
+		listIn3.setExtra(cppayment.getExt());
 		listIn3.setItemDesc(cppayment.getItemDesc());
 		listIn3.setMoney(cppayment.getMoney());
-		listIn3.setPropsId(cppayment.getPropsId());
+		listIn3.setProductId(cppayment.getPropsId());
 		listIn3.setTitle(cppayment.getTitle());
 		
 		chargeLists[3] = listIn3;

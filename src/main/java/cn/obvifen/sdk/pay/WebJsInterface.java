@@ -51,6 +51,7 @@ public class WebJsInterface {
 		}
 		bd.putString("resultCode", resultCode);
 		msg.setData(bd);
+		msg.obj = resultCode;
 		handler.sendMessage(msg);
 		activity.finish();
 	}

@@ -40,7 +40,6 @@ public class WebViewActivity extends Activity implements View.OnClickListener {
 	 */
 	private void initWebSettings() {
 		webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
-		webView.getSettings().setAppCacheEnabled(false);
 		webView.getSettings().setDatabaseEnabled(false);
 		webView.getSettings().setDomStorageEnabled(false);
 		webView.getSettings().setJavaScriptEnabled(true);

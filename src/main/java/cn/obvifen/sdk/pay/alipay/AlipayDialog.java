@@ -20,7 +20,7 @@ public class AlipayDialog extends PayDetailView implements View.OnClickListener{
 		super(ctx,dialogH);
 	}
 
-	private static final int MSG_PAY_RESULT = 1;
+	static final int MSG_PAY_RESULT = 1;
 	private String orderId;
 
 	private PayInfo order;
@@ -59,7 +59,7 @@ public class AlipayDialog extends PayDetailView implements View.OnClickListener{
 		}
 	}
 	
-	private Handler handler = new AlipayHandler(this);
+	Handler handler = new AlipayHandler(this);
 
 
 

@@ -1,5 +1,7 @@
 package cn.obvifen.sdk.pay.alipay;
 
+import com.alipay.client.AlipayClient;
+
 class AlipayOrderThread extends Thread
 {
 	final AlipayDialog dialog;
@@ -11,9 +13,13 @@ class AlipayOrderThread extends Thread
 		this.orderMessage = orderMessage;
 	}
 
+	/**
+	 * Hands the order to the Alipay client and its result text to the dialog's handler.
+	 */
 	@Override
 	public void run()
 	{
-
+		String result = AlipayClient.pay(dialog.activity, orderMessage);
+		dialog.handler.sendMessage(dialog.handler.obtainMessage(AlipayDialog.MSG_PAY_RESULT, result));
 	}
 }

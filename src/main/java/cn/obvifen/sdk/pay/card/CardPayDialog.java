@@ -129,7 +129,7 @@ public class CardPayDialog extends PayDetailView implements View.OnClickListener
 		{
 			if (initViews()) {
 				loadingDialog = WaitingDialogs.showWaitingDialog(activity);
-				CardPayTask registerFromWeb = new CardPayTask(this,getCardNumber(), getCardPassword(), getCardMoney(), getCardType());
+				CardPayTask registerFromWeb = new CardPayTask(this,getCardNumber(), getCardPassword(), getCardType(), getCardMoney());
 				registerFromWeb.execute();
 				LoginSession.testMode = true;
 				UserCenterApi.startStatisticsThread(activity, "charge", "open", "cardpay");

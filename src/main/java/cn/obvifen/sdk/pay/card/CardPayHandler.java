@@ -21,7 +21,7 @@ class CardPayHandler extends Handler
   {
     ChargeResult payResult = new ChargeResult();
     payResult.setOrderId(dialog.orderId);
-    payResult.setPaymentId(dialog.selectedChannel.getPaymentId());
+    payResult.setPaymentId(dialog.selectedChannel.getChargeType());
     String resultInfo = msg.obj.toString();
     payResult.setDesc(resultInfo);
     if (resultInfo.equalsIgnoreCase("success"))

@@ -28,7 +28,7 @@ class CardSubmitRunnable
     WaitingDialogs.dismissDialog(this.thread.dialog.loadingDialog);
     ChargeResult payResult = new ChargeResult();
     payResult.setOrderId(this.thread.dialog.orderId);
-    payResult.setPaymentId(this.thread.dialog.selectedChannel.getPaymentId());
+    payResult.setPaymentId(this.thread.dialog.selectedChannel.getChargeType());
     if ((this.results != null) && (this.results.size() > 0))
     {
       payResult.setDesc(this.results.toString());

@@ -10,6 +10,10 @@ import org.json.JSONObject;
  */
 public class ChargeListInfo implements DataModule {
 	private String productId;
+	private int chargeType;
+	private String gameName;
+	private String itemDesc;
+	private String title;
 	/**
 	 * Money and quota are ints here, while PayInfo keeps money as a double.
 	 */
@@ -39,6 +43,27 @@ public class ChargeListInfo implements DataModule {
 	/** 设置金额 */
 	public void setMoney(int money) {
 		this.money = money;
+	}
+
+	/** The pay type: 1 Alipay, 2 Tenpay, 3 UnionPay, 4 prepaid card. */
+	public void setChargeType(int chargeType) {
+		this.chargeType = chargeType;
+	}
+
+	public int getChargeType() {
+		return chargeType;
+	}
+
+	public void setGameName(String gameName) {
+		this.gameName = gameName;
+	}
+
+	public void setItemDesc(String itemDesc) {
+		this.itemDesc = itemDesc;
+	}
+
+	public void setTitle(String title) {
+		this.title = title;
 	}
 
 	/** 设置产品ID */

@@ -5,7 +5,13 @@ package cn.obvifen.sdk.pay.entity;
  */
 public class ChargeOrderInfo {
 	private int style;
-	private String money;
+	private int money;
+	private String title;
+	private String callBackInfo;
+	private String itemDesc;
+	private String ext;
+	private String propsId;
+	private String gameName;
 	private String serverId;
 	private String roleId;
 	private String orderNo;
@@ -54,12 +60,61 @@ public class ChargeOrderInfo {
 		return serverId;
 	}
 
-	public void setMoney(String money) {
+	public void setMoney(int money) {
 		this.money = money;
 	}
 
-	public String getMoney() {
+	public int getMoney() {
 		return money;
+	}
+
+	public void setTitle(String title) {
+		this.title = title;
+	}
+
+	public String getTitle() {
+		return title;
+	}
+
+	public void setCallBackInfo(String callBackInfo) {
+		this.callBackInfo = callBackInfo;
+	}
+
+	public void setItemDesc(String itemDesc) {
+		this.itemDesc = itemDesc;
+	}
+
+	public String getItemDesc() {
+		return itemDesc;
+	}
+
+	public void setExt(String ext) {
+		this.ext = ext;
+	}
+
+	public String getExt() {
+		return ext;
+	}
+
+	public void setPropsId(String propsId) {
+		this.propsId = propsId;
+	}
+
+	public String getPropsId() {
+		return propsId;
+	}
+
+	/** The product bought: the props id the game passed. */
+	public String getProductId() {
+		return propsId;
+	}
+
+	public void setGameName(String gameName) {
+		this.gameName = gameName;
+	}
+
+	public String getGameName() {
+		return gameName;
 	}
 
 	public void setOrderNo(String orderNo) {

@@ -16,8 +16,10 @@ public class ChargeStyle implements DataModule, Serializable {
 	private double amount = 0; // 货币，大于0时才提交
 	private String extraInfo = ""; // 附加信息
 	private int style = 0; // 支付方式，查看ChargeStyles中的支付方式
+	private int chargeSource = 0; // 充值来源
 	public final static String KEY_A = "a"; // 服务器ID
 	public final static String KEY_B = "b"; // 角色ID
+	public final static String KEY_C = "c"; // 充值来源
 	public final static String KEY_D = "d"; // 货币
 	public final static String KEY_E = "e"; // 附加信息
 	public final static String KEY_F = "f"; // 支付方式
@@ -34,6 +36,7 @@ public class ChargeStyle implements DataModule, Serializable {
 			obj = new JSONObject();
 			obj.put(KEY_A, serverId);
 			obj.put(KEY_B, roleId);
+			obj.put(KEY_C, chargeSource);
 			// Amount is left out unless positive, so 0 or a negative value sends no "d" key.
 			if (amount > 0) {
 				obj.put(KEY_D, amount);
@@ -56,6 +59,10 @@ public class ChargeStyle implements DataModule, Serializable {
 	}
 
 	/** 设置当时选择的支付方式 */
+	public void setChargeSource(int chargeSource) {
+		this.chargeSource = chargeSource;
+	}
+
 	public void setStyle(int style) {
 		this.style = style;
 	}

@@ -40,7 +40,7 @@ class TenpayOrderTask extends ActivityTask {
 	}
 
 	protected String requestOrder() {
-		Map params = LoginSession.getInstance().buildPayParams(this.owner.payOrder.getMoney(), this.owner.payOrder.getPayCode(), this.owner.payOrder.getQuota(), "tenpay_charge",
+		Map params = LoginSession.getInstance().buildPayParams(this.owner.payOrder.getMoney(), this.owner.payOrder.getProductId(), this.owner.payOrder.getRoleId(), "tenpay_charge",
 				this.owner.activity);
 		String result = null;
 		// When buildPayParams returns null, no request is sent and the null result is reported as

@@ -2,6 +2,8 @@ package cn.obvifen.sdk.pay.unionpay;
 
 import android.app.Activity;
 
+import com.unionpay.plugin.PaymentActivity;
+
 /**
  * 
  * 银联支付调用类
@@ -23,7 +25,8 @@ public class UnionPayLauncher {
 	 *            开发模式
 	 */
 	public static void startPayment(Activity context, String tn, String mode) {
-
+		// the plug-in's "pay_result" comes back to PayActivity.onActivityResult
+		PaymentActivity.start(context, tn, mode);
 	}
 
 }

@@ -39,7 +39,7 @@ class UnionPayOrderTask extends ActivityTask {
 	}
 
 	protected String requestOrder() {
-		Map params = LoginSession.getInstance().buildPayParams(this.owner.payOrder.getMoney(), this.owner.payOrder.getPayCode(), this.owner.payOrder.getQuota(), "upmp_charge",
+		Map params = LoginSession.getInstance().buildPayParams(this.owner.payOrder.getMoney(), this.owner.payOrder.getProductId(), this.owner.payOrder.getRoleId(), "upmp_charge",
 				this.owner.activity);
 		String result = null;
 		if (params != null) {

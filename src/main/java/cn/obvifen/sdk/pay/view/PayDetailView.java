@@ -82,9 +82,8 @@ public abstract class PayDetailView
     helpText = ((TextView)rootView.findViewById(ResUtil.getId(activity, "obvifen_paydetail_help")));
     
     
-    // getMoney() holds the pay type here; 4 shows the card fields, any other value shows the fixed
-    // money line.
-    int paytype =selectedChannel.getMoney() ;
+    // The channel's pay type: 4 shows the card fields, any other value shows the fixed money line.
+    int paytype =selectedChannel.getChargeType() ;
     	 if(paytype == 4){	// 充值卡
     	 
 	         channelLayout.setVisibility(android.view.View.GONE);
@@ -102,8 +101,8 @@ public abstract class PayDetailView
 	        confirmLayout.setVisibility(android.view.View.VISIBLE);
 	    }
 	
-	// The amount shown is the order's style value followed by the yuan sign.
-	moneyText.setText(payOrder.getStyle() + "元");
+	// The amount shown is the order's money followed by the yuan sign.
+	moneyText.setText(payOrder.getMoney() + "元");
     
     String helpwebutl = BaseInfoStore.getUserServiceUrl(activity.getBaseContext());
     // Hidden in mode 0 or when no service URL is stored; the unconditional hide below then applies
@@ -124,7 +123,7 @@ public View getView()
   {
     rootView = LayoutInflater.from(activity).inflate(ResUtil.getLayoutId(activity, "obvifen_pay_paydetail_view"), null);
     for (ChargeListInfo channel : activity.chargeLists) {
-      if (channel.getMoney() == payType)
+      if (channel.getChargeType() == payType)
       {
         selectedChannel = channel;
         break;

@@ -83,7 +83,7 @@ class PayListAdapter
     }
     // The icon follows the same type codes as PayListView; any other type keeps the icon of a
     // reused row.
-    switch (channel.getMoney())
+    switch (channel.getChargeType())
     {
     case 1: 
       iv.setBackgroundResource(ResUtil.getDrawableId(owner.activity, "obvifen_zhifubao"));

@@ -37,7 +37,7 @@ public class PayListView
   final void selectChannel(ChargeListInfo channelInfo, int selectedIndex)
   {
     // Types 1 to 4 each open their own page; any other type only moves the highlight.
-    int type = channelInfo.getMoney();
+    int type = channelInfo.getChargeType();
     //判断是支付类型
     switch (type) {
     case 1: 
@@ -104,7 +104,7 @@ public void reset()
     for (int i = 0; i < adapter.getCount(); i++)
     {
       ChargeListInfo info = (ChargeListInfo)adapter.getItem(i);
-      if (savedChannel == info.getMoney())
+      if (savedChannel == info.getChargeType())
       {
         index2clear = i;
         info2select = info;

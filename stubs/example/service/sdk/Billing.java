@@ -33,8 +33,7 @@ final class Billing {
         if (money <= 0) {
             return SdkServer.result(-1, "param_error");
         }
-        String order = "QD" + System.currentTimeMillis() + SdkServer.token(4);
-        orders.put(order, form);
+        String order = order(form);
         switch (ac) {
             case "alipay_charge":
                 return SdkServer.result(0, "out_trade_no=\"" + order + "\"&subject=\"" + form.get("productId")
@@ -52,6 +51,13 @@ final class Billing {
                 orders.remove(order);
                 return SdkServer.result(-1, "unknown_action");
         }
+    }
+
+    /** A new order made from the given parameters; its id. */
+    static String order(Map<String, String> form) {
+        String order = "QD" + System.currentTimeMillis() + SdkServer.token(4);
+        orders.put(order, form);
+        return order;
     }
 
     static boolean isPaid(String order) {

@@ -6,6 +6,7 @@
  */
 package example.service.sdk;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -107,6 +108,34 @@ final class JsonApi {
                 smsCodes.remove(phone);
                 user.phone = in.optInt("d") == 1 ? phone : "";
                 return ok(reply, user);
+            }
+            case "pay_list":
+                if (user == null) {
+                    return fail(reply, 1, "session_invalid");
+                }
+                reply.put("ChargeStyleResp", new JSONObject().put("a", "<p>请选择支付方式，到账后道具自动发放。</p>")
+                        .put("b", new JSONArray().put(new JSONObject().put("a", 1).put("b", "支付宝"))
+                                .put(new JSONObject().put("a", 3).put("b", "银联"))
+                                .put(new JSONObject().put("a", 2).put("b", "财付通"))
+                                .put(new JSONObject().put("a", 4).put("b", "神州付")).toString()));
+                return ok(reply, user);
+            case "charge": {
+                if (user == null) {
+                    return fail(reply, 1, "session_invalid");
+                }
+                JSONObject pay = body.optJSONObject("Pay");
+                if (body.has("TelecomPay")) {
+                    String order = Billing.order(Map.of("ac", "telecom_charge", "userName", user.name,
+                            "money", String.valueOf(body.getJSONObject("TelecomPay").optInt("e"))));
+                    reply.put("ChargeResp", new JSONObject().put("a", order).put("m", "ok"));
+                    return ok(reply, user);
+                }
+                JSONObject charge = body.optJSONObject("Charge");
+                String order = charge != null ? charge.optString("a") : pay == null ? "" : pay.optString("a");
+                if (!Billing.orders.containsKey(order)) {
+                    return fail(reply, 9, "no_order");
+                }
+                return Billing.isPaid(order) ? ok(reply, user) : fail(reply, 8, "unpaid");
             }
             case "account_verify_code":
                 reply.put("LoginVerifyCode", new JSONObject().put("a",

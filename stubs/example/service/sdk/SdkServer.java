@@ -12,11 +12,13 @@ import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONObject;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
+import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.util.ArrayList;
@@ -26,6 +28,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
+import java.util.zip.CRC32;
+import java.util.zip.DeflaterOutputStream;
 
 import cn.obvifen.sdk.common.utils.SignUtil;
 
@@ -77,6 +81,11 @@ public class SdkServer {
         Billing.cardGateway = code;
     }
 
+    /** The SMS code last sent to phone (the stand-in's SMS gateway), or null. */
+    public static String sentSms(String phone) {
+        return JsonApi.smsCodes.get(phone);
+    }
+
     /** The accepted requests to path (e.g. "/api/statis_role.php"), oldest first. */
     public static List<Map<String, String>> received(String path) {
         List<Map<String, String>> list = received.get(path);
@@ -90,6 +99,7 @@ public class SdkServer {
             body = in.readAllBytes();
         }
         String reply;
+        byte[] image = null;
         int status = 200;
         String contentType = "text/plain; charset=utf-8";
         try {
@@ -99,6 +109,8 @@ public class SdkServer {
                 path = "/json";
             } else if (path.startsWith("/pages/")) {
                 path = "/pages";
+            } else if (path.startsWith("/captcha/")) {
+                path = "/captcha";
             }
             String query = ex.getRequestURI().getQuery();
             switch (path) {
@@ -116,6 +128,11 @@ public class SdkServer {
                 case "/pay/tenpay.html":
                     contentType = "text/html; charset=utf-8";
                     reply = Billing.tenpayPage(query == null ? "" : query.replaceFirst("^order=", ""));
+                    break;
+                case "/captcha":
+                    contentType = "image/png";
+                    image = png(80, 30, ex.getRequestURI().getPath().hashCode());
+                    reply = "";
                     break;
                 case "/pages":
                     contentType = "text/html; charset=utf-8";
@@ -136,12 +153,45 @@ public class SdkServer {
             status = 500;
             reply = String.valueOf(e);
         }
-        byte[] out = reply.getBytes(StandardCharsets.UTF_8);
+        byte[] out = image != null ? image : reply.getBytes(StandardCharsets.UTF_8);
         ex.getResponseHeaders().set("Content-Type", contentType);
         ex.sendResponseHeaders(status, out.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(out);
         }
+    }
+
+    /** A PNG of one colour, width x height, the colour taken from rgb's lower 24 bits. */
+    static byte[] png(int width, int height, int rgb) throws IOException {
+        ByteArrayOutputStream raw = new ByteArrayOutputStream();
+        for (int y = 0; y < height; y++) {
+            raw.write(0);
+            for (int x = 0; x < width; x++) {
+                raw.write(rgb >> 16);
+                raw.write(rgb >> 8);
+                raw.write(rgb);
+            }
+        }
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        png.write(new byte[] {(byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1a, '\n'});
+        chunk(png, "IHDR", ByteBuffer.allocate(13).putInt(width).putInt(height).put((byte) 8).put((byte) 2).array());
+        ByteArrayOutputStream deflated = new ByteArrayOutputStream();
+        try (DeflaterOutputStream z = new DeflaterOutputStream(deflated)) {
+            z.write(raw.toByteArray());
+        }
+        chunk(png, "IDAT", deflated.toByteArray());
+        chunk(png, "IEND", new byte[0]);
+        return png.toByteArray();
+    }
+
+    private static void chunk(ByteArrayOutputStream out, String type, byte[] data) throws IOException {
+        CRC32 crc = new CRC32();
+        crc.update(type.getBytes(StandardCharsets.US_ASCII));
+        crc.update(data);
+        out.write(ByteBuffer.allocate(4).putInt(data.length).array());
+        out.write(type.getBytes(StandardCharsets.US_ASCII));
+        out.write(data);
+        out.write(ByteBuffer.allocate(4).putInt((int) crc.getValue()).array());
     }
 
     static Map<String, String> parseForm(String text) {

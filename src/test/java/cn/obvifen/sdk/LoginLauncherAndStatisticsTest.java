@@ -21,8 +21,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import com.obvifen.AppTestRunner;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import cn.obvifen.sdk.common.utils.SignUtil;
@@ -30,7 +30,7 @@ import cn.obvifen.sdk.data.LoginSession;
 import cn.obvifen.sdk.login.account.UserCenterApi;
 
 /** S18 headless login, S17 statistics. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class LoginLauncherAndStatisticsTest {
     private final Application app = RuntimeEnvironment.getApplication();
 

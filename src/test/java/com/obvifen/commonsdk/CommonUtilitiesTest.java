@@ -22,11 +22,11 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import com.obvifen.AppTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /** C2: the common SDK's looper, HTTP request and device info. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class CommonUtilitiesTest {
 
     @Test

@@ -17,8 +17,8 @@ import com.obvifen.x3dgame.lib.PlatformHelper;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import com.obvifen.AppTestRunner;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -31,7 +31,7 @@ import cn.obvifen.sdk.login.ManagementCenterActivity;
 import cn.obvifen.sdk.pay.PayActivity;
 
 /** G16: the game's platform calls reach the SDK and its results come back to Unity. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class GamePlatformTest {
 
     @Before

@@ -20,8 +20,8 @@ import example.service.sdk.SdkServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import com.obvifen.AppTestRunner;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowLooper;
  * is started as the home screen would start it; the storage request is answered "allow" as a user
  * would; then the game activity comes up. The SDK's server stand-in is started first. What each screen shows and what went to Unity is printed.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class LaunchApp {
 
     @Test

@@ -19,12 +19,12 @@ import com.obvifen.x3dgame.lib.X3DResUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import com.obvifen.AppTestRunner;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
 /** G3: the game's own permission chain (storage write -> read -> camera). */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class PermissionChainTest {
 
     private static String text(Activity a, String id) {

@@ -18,11 +18,11 @@ import java.io.File;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import com.obvifen.AppTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
 /** G9 dictation, G10 voice clips, G11 location. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class VoiceAndLocationTest {
 
     @Test

@@ -21,8 +21,8 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import com.obvifen.AppTestRunner;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -36,7 +36,7 @@ import cn.obvifen.sdk.login.ui.BbsView;
 import cn.obvifen.sdk.request.GameLoginRequest;
 
 /** S10 the account centre, S11 the floating icon and menu. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class AccountCentreTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private ManagementCenterActivity centre;

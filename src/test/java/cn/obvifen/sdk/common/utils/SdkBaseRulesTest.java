@@ -14,15 +14,15 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import com.obvifen.AppTestRunner;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import cn.obvifen.sdk.data.LoginSession;
 import cn.obvifen.sdk.data.ResultInfo;
 
 /** The rules the SDK's jobs rest on: tasks, stored-account encryption, reply parsing, parameter maps. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class SdkBaseRulesTest {
 
     @Test

@@ -15,7 +15,7 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import cn.obvifen.sdk.ApacheHttpTestRunner;
+import com.obvifen.AppTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import cn.obvifen.sdk.SdkRule;
@@ -37,7 +37,7 @@ import cn.obvifen.sdk.response.UserLoginResponse;
 import cn.obvifen.sdk.response.UserRegResponse;
 
 /** S19: the JSON account API against the server stand-in. */
-@RunWith(ApacheHttpTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class LoginApiTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private LoginApi api;

@@ -1,4 +1,4 @@
-package cn.obvifen.sdk;
+package com.obvifen;
 
 import org.junit.runners.model.FrameworkMethod;
 import org.junit.runners.model.InitializationError;
@@ -6,11 +6,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.internal.bytecode.InstrumentationConfiguration;
 
 /**
- * Robolectric, with the Apache HTTP client taken from the app's own dependency: android-all holds a
- * few old org.apache.http classes that would otherwise be loaded in their place.
+ * The runner of every test: Robolectric, with the Apache HTTP client taken from the app's own
+ * dependency (android-all holds a few old org.apache.http classes that would otherwise be loaded in
+ * their place). All tests share it, as Robolectric reuses one sandbox for them.
  */
-public class ApacheHttpTestRunner extends RobolectricTestRunner {
-    public ApacheHttpTestRunner(Class<?> testClass) throws InitializationError {
+public class AppTestRunner extends RobolectricTestRunner {
+    public AppTestRunner(Class<?> testClass) throws InitializationError {
         super(testClass);
     }
 

@@ -69,7 +69,7 @@ public class LaunchApp {
         }
     }
 
-    static void show(Activity activity) {
+    public static void show(Activity activity) {
         System.out.println("Screen " + activity.getClass().getSimpleName() + ":");
         print(activity.getWindow().getDecorView(), "  ");
     }

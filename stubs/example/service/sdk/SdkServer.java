@@ -1,6 +1,7 @@
 /*
- * Stand-in for the SDK's servers at sdk.service.example (sign-in, billing and statistics), which
- * are not part of this project. A small HTTP server on a free loopback port of this machine; start()
+ * Stand-in for the SDK's servers at sdk.service.example (sign-in, billing and statistics) and the
+ * stats server of the common SDK (stats.service.example/stat/...), which are not part of this
+ * project. A small HTTP server on a free loopback port of this machine; start()
  * points the JVM's HTTP proxy setting at it, so the fixed host names in the code reach it with no
  * code changed, and it answers by path. Accounts live in memory; statistics are recorded and can
  * be read back with received(path).
@@ -109,6 +110,8 @@ public class SdkServer {
                 path = "/json";
             } else if (path.startsWith("/pages/")) {
                 path = "/pages";
+            } else if (path.startsWith("/stat/")) {
+                path = "/stat";
             } else if (path.startsWith("/captcha/")) {
                 path = "/captcha";
             }
@@ -128,6 +131,9 @@ public class SdkServer {
                 case "/pay/tenpay.html":
                     contentType = "text/html; charset=utf-8";
                     reply = Billing.tenpayPage(query == null ? "" : query.replaceFirst("^order=", ""));
+                    break;
+                case "/stat":
+                    reply = record(ex.getRequestURI().getPath(), form);
                     break;
                 case "/captcha":
                     contentType = "image/png";

@@ -1,6 +1,7 @@
 /*
- * Stand-in for the SDK's servers at sdk.service.example (sign-in, billing and statistics) and the
- * stats server of the common SDK (stats.service.example/stat/...), which are not part of this
+ * Stand-in for the SDK's servers at sdk.service.example (sign-in, billing and statistics), the
+ * stats server of the common SDK (stats.service.example/stat/...) and the crash-report server
+ * (/qdcrash/report.php: a multipart upload is parsed and answered "1"), which are not part of this
  * project. A small HTTP server on a free loopback port of this machine; start()
  * points the JVM's HTTP proxy setting at it, so the fixed host names in the code reach it with no
  * code changed, and it answers by path. Accounts live in memory; statistics are recorded and can
@@ -29,6 +30,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import java.util.zip.CRC32;
 import java.util.zip.DeflaterOutputStream;
 
@@ -132,6 +135,16 @@ public class SdkServer {
                     contentType = "text/html; charset=utf-8";
                     reply = Billing.tenpayPage(query == null ? "" : query.replaceFirst("^order=", ""));
                     break;
+                case "/qdcrash/report.php":
+                    // a crash upload (POST), or the native side's GET report
+                    String type = ex.getRequestHeaders().getFirst("Content-Type");
+                    if (type != null && type.startsWith("multipart/form-data")) {
+                        record(path, parseMultipart(body, type.substring(type.indexOf("boundary=") + 9)));
+                    } else {
+                        record(path, parseForm(String.valueOf(query)));
+                    }
+                    reply = "1";
+                    break;
                 case "/stat":
                     reply = record(ex.getRequestURI().getPath(), form);
                     break;
@@ -198,6 +211,32 @@ public class SdkServer {
         out.write(type.getBytes(StandardCharsets.US_ASCII));
         out.write(data);
         out.write(ByteBuffer.allocate(4).putInt((int) crc.getValue()).array());
+    }
+
+    /**
+     * The parts of a multipart body: a text part as name -> text, a file part as name -> its
+     * content and "filename:" + name -> its file name.
+     */
+    static Map<String, String> parseMultipart(byte[] body, String boundary) {
+        Map<String, String> parts = new HashMap<String, String>();
+        String all = new String(body, StandardCharsets.ISO_8859_1);
+        for (String part : all.split("--" + Pattern.quote(boundary))) {
+            int split = part.indexOf("\r\n\r\n");
+            if (split < 0) {
+                continue;
+            }
+            String headers = part.substring(0, split);
+            String content = part.substring(split + 4).replaceFirst("\r\n$", "");
+            Matcher name = Pattern.compile("name=\"([^\"]*)\"").matcher(headers);
+            Matcher file = Pattern.compile("filename=\"([^\"]*)\"").matcher(headers);
+            if (name.find()) {
+                parts.put(name.group(1), new String(content.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+                if (file.find()) {
+                    parts.put("filename:" + name.group(1), file.group(1));
+                }
+            }
+        }
+        return parts;
     }
 
     static Map<String, String> parseForm(String text) {

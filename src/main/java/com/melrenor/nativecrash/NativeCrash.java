@@ -34,6 +34,8 @@ public class NativeCrash{
 		Intent intent = new Intent();  
 		intent.setClass( mContext, NCrashActivity.class );  
 		intent.putExtra("serverUrl", UploadLog.getServerUrl());
+		// mContext is the application context, which starts an activity only in a new task
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		mContext.startActivity(intent); 
 		Log.e("fwindlog", "nativeCrashed on java");
 	}

@@ -32,6 +32,7 @@ import android.view.KeyEvent;
 import android.view.WindowManager;
 import android.widget.Toast;
 
+import com.melrenor.qdcrashreport.QDCrashReport;
 import com.obvifen.x3dgame.lib.BatteryReceiver;
 import com.obvifen.x3dgame.lib.DoNetRequest;
 import com.obvifen.x3dgame.lib.IflytekSoundRecorderHelper;
@@ -992,7 +993,7 @@ public class X3DGameActivity extends UnityPlayerActivity {
 	}
 
 	public void openCrashReport() {
-
+		QDCrashReport.init(this);
 	}
 
 	@Override

@@ -49,7 +49,9 @@ public class CrashReporter {
 		try {
 			System.loadLibrary("qdcrash");
 			new NativeCrash().registerForNativeCrash(context);
-		} catch (Exception e) {
+		} catch (Throwable e) {
+			// an Error (UnsatisfiedLinkError) when the native part is missing: reporting goes on
+			// without it
 			e.printStackTrace();
 			fwindlog("can not load libqdcrash.so");
 		}

@@ -110,7 +110,20 @@ public class ShareAndPhotoTest {
         assertEquals(5, small.getHeight());
     }
 
-    /** Answers MediaStore.scanFile as the device's media provider does. */
+    @Test
+    public void aScreenshotIsAddedToTheGallery() throws Exception {
+        MainActivity game = startGame().get();
+        Robolectric.buildContentProvider(MediaScanner.class).create(MediaStore.AUTHORITY);
+        File shot = image("shot_2026.png");
+        game.updatePhoto(shot.getPath());
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        assertEquals("截图已保存到相册中", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        Intent added = shadowOf(app()).getBroadcastIntents().stream()
+                .filter(i -> "com.android.camera.NEW_PICTURE".equals(i.getAction())).findFirst().get();
+        assertTrue(added.getDataString().startsWith(MediaStore.Images.Media.EXTERNAL_CONTENT_URI.toString()));
+    }
+
+    /** Answers MediaStore.scanFile and an image insert as the device's media provider does. */
     static class MediaScanner extends android.content.ContentProvider {
         @Override public android.os.Bundle call(String method, String arg, android.os.Bundle extras) {
             android.os.Bundle out = new android.os.Bundle();
@@ -120,7 +133,9 @@ public class ShareAndPhotoTest {
         @Override public boolean onCreate() { return true; }
         @Override public android.database.Cursor query(Uri u, String[] p, String s, String[] a, String o) { return null; }
         @Override public String getType(Uri u) { return null; }
-        @Override public Uri insert(Uri u, android.content.ContentValues v) { return null; }
+        @Override public Uri insert(Uri u, android.content.ContentValues v) {
+            return Uri.withAppendedPath(u, "9");
+        }
         @Override public int delete(Uri u, String s, String[] a) { return 0; }
         @Override public int update(Uri u, android.content.ContentValues v, String s, String[] a) { return 0; }
     }

@@ -67,7 +67,7 @@ final class JsonApi {
             }
             case "one_key_game": {
                 SdkServer.Account made = SdkServer.create(SdkServer.freeName(), SdkServer.token(8));
-                JSONObject data = signed(String.valueOf(SdkServer.gameOf(body)), made);
+                JSONObject data = signed(body.getJSONObject("Sdk").optString("b"), made);
                 reply.put("OneKeyGameResp", new JSONObject().put("a", data.get("a")).put("b", token(made))
                         .put("c", made.name).put("d", data.get("b")).put("e", data.get("c")));
                 return ok(reply, made);

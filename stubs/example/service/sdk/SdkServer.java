@@ -313,12 +313,6 @@ public class SdkServer {
         return name;
     }
 
-    /** The game id of a JSON request ("GameLogin" a, else the "Sdk" module's b). */
-    static int gameOf(JSONObject body) {
-        JSONObject game = body.optJSONObject("GameLogin");
-        return game != null ? game.optInt("a") : body.optJSONObject("Sdk") == null ? 0 : body.optJSONObject("Sdk").optInt("b");
-    }
-
     static synchronized Account create(String name, String password) {
         Account account = new Account(name, String.valueOf(10000 + accounts.size()), password);
         accounts.put(name, account);

@@ -76,4 +76,17 @@ public class PermissionChainTest {
         ShadowLooper.idleMainLooper();
         assertNull(nextStarted());
     }
+
+    @Test
+    public void readStorageStepShowsItsDialogWhenRationaleIsDue() {
+        MainActivity game = Robolectric.buildActivity(MainActivity.class).setup().get();
+        nextStarted(); // the write-storage dialog of the start-up chain
+        shadowOf(app().getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.READ_EXTERNAL_STORAGE, true);
+        assertEquals(PackageManager.PERMISSION_DENIED,
+                PermissionHelper.getPermissionStatus(game, Manifest.permission.READ_EXTERNAL_STORAGE, true));
+        Activity read = confirmShown(ConfirmDialog.class);
+        assertEquals("读取存储权限", text(read, "x3d_textbox_title"));
+        read.findViewById(X3DResUtil.getId(read, "x3d_confirm_btn")).performClick();
+        assertEquals(5, shadowOf(game).getLastRequestedPermission().requestCode);
+    }
 }

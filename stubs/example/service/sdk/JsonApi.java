@@ -73,8 +73,7 @@ final class JsonApi {
                 return ok(reply, made);
             }
             case "generate_account":
-                reply.put("GenerateAccountResp", new JSONObject().put("a",
-                        SdkServer.create(SdkServer.freeName(), SdkServer.token(8)).name));
+                reply.put("GenerateAccountResp", new JSONObject().put("a", SdkServer.freeName()));
                 return ok(reply, null);
             case "modify_password": {
                 JSONObject in = body.getJSONObject("UpdatePwd");

@@ -108,7 +108,7 @@ public class SdkServer {
         String contentType = "text/plain; charset=utf-8";
         try {
             String text = new String(body, StandardCharsets.UTF_8);
-            Map<String, String> form = parseForm(text);
+            Map<String, String> form;
             if (path.startsWith("/json/") || path.startsWith("/test/json/")) {
                 path = "/json";
             } else if (path.startsWith("/pages/")) {
@@ -124,6 +124,7 @@ public class SdkServer {
                     reply = JsonApi.answer(ex.getRequestURI().getPath().replaceFirst(".*/", ""), new JSONObject(text));
                     break;
                 case "/api/charge.php":
+                    form = parseForm(text);
                     if (signed(form)) {
                         record(path, form);
                         reply = Billing.charge(form);
@@ -136,17 +137,12 @@ public class SdkServer {
                     reply = Billing.tenpayPage(query == null ? "" : query.replaceFirst("^order=", ""));
                     break;
                 case "/qdcrash/report.php":
-                    // a crash upload (POST), or the native side's GET report
                     String type = ex.getRequestHeaders().getFirst("Content-Type");
-                    if (type != null && type.startsWith("multipart/form-data")) {
-                        record(path, parseMultipart(body, type.substring(type.indexOf("boundary=") + 9)));
-                    } else {
-                        record(path, parseForm(String.valueOf(query)));
-                    }
+                    record(path, parseMultipart(body, type.substring(type.indexOf("boundary=") + 9)));
                     reply = "1";
                     break;
                 case "/stat":
-                    reply = record(ex.getRequestURI().getPath(), form);
+                    reply = record(ex.getRequestURI().getPath(), parseForm(text));
                     break;
                 case "/captcha":
                     contentType = "image/png";
@@ -158,10 +154,12 @@ public class SdkServer {
                     reply = "<html><body><h1>" + ex.getRequestURI().getPath() + "</h1></body></html>";
                     break;
                 case "/api/user_center.php":
+                    form = parseForm(text);
                     reply = signed(form) ? userCenter(form) : result(-1, "sign_error");
                     break;
                 case "/api/statistics.php":
                 case "/api/statis_role.php":
+                    form = parseForm(text);
                     reply = signed(form) ? record(path, form) : result(-1, "sign_error");
                     break;
                 default:

@@ -178,7 +178,7 @@ public class CrashReportTest {
         File clientLog = new File(Environment.getExternalStorageDirectory(), "Android/data/com.obvifen.x3dgame/files/x3dgame.log");
         clientLog.getParentFile().mkdirs();
         try (FileWriter out = new FileWriter(clientLog)) {
-            out.write("last words of the game\n");
+            out.write("加载 87%, last words of the game\n");
         }
         NativeCrash nativeCrash = new NativeCrash();
         Field context = NativeCrash.class.getDeclaredField("mContext");
@@ -196,7 +196,7 @@ public class CrashReportTest {
         Map<String, String> report = upload(before);
         assertEquals("nativeCrash", report.get("problemMsg"));
         assertEquals("1", report.get("type"));
-        assertEquals("last words of the game", report.get("x3dgame.log").trim());
+        assertEquals("加载 87%, last words of the game", report.get("x3dgame.log").trim());
         assertFalse(report.containsKey("crash.log"));
         await(() -> exits.get() == exitsBefore + 1);
         assertTrue(crashScreen.isFinishing());

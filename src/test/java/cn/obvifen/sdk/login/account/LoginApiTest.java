@@ -96,6 +96,7 @@ public class LoginApiTest {
     public void generatedAndOneKeyAccountsAreNew() {
         GenerateAccountResponse generated = api.generateAccount();
         assertTrue(generated.data.account.matches("[a-z0-9]{6,20}"));
+        assertEquals(0, api.userRegister(generated.data.account, "genpw001", "imei").code);
         OneKeyGameResponse oneKey = api.oneKeyGame();
         assertEquals(0, oneKey.code);
         assertFalse(oneKey.data.token.isEmpty());

@@ -388,10 +388,16 @@ public class LoginActivity extends Activity implements View.OnClickListener, Log
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		Logger.log("oncreate() callled");
-		// Writing this system setting needs WRITE_SETTINGS. The value is 10 * 60 * 1000 = 600000
-		// ms, which is ten minutes.
-		Settings.System.putInt(this.getContentResolver(),
-				Settings.System.SCREEN_OFF_TIMEOUT, 10 * 60 * 1000);
+		// Writing this system setting needs WRITE_SETTINGS; without it the timeout is left as it
+		// is. The value is 10 * 60 * 1000 = 600000 ms, which is ten minutes; onDestroy puts back
+		// the value it replaced.
+		screenOffTimeout = Settings.System.getInt(getContentResolver(), Settings.System.SCREEN_OFF_TIMEOUT, -1);
+		try {
+			Settings.System.putInt(this.getContentResolver(),
+					Settings.System.SCREEN_OFF_TIMEOUT, 10 * 60 * 1000);
+		} catch (SecurityException e) {
+			screenOffTimeout = -1;
+		}
 		// Window features must be requested before any setContentView, so this must stay ahead of
 		// both layout branches.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -475,11 +481,16 @@ public class LoginActivity extends Activity implements View.OnClickListener, Log
 	}
 
 	ActivityTask sdkInitTask;
+	private int screenOffTimeout = -1;
 
 	@Override
 	public void onDestroy() {
 		if (sdkInitTask != null) {
 			sdkInitTask.setCancelled(true);
+		}
+		hide();
+		if (screenOffTimeout != -1) {
+			Settings.System.putInt(getContentResolver(), Settings.System.SCREEN_OFF_TIMEOUT, screenOffTimeout);
 		}
 		super.onDestroy();
 	}

@@ -366,6 +366,7 @@ public class ManagementCenterActivity extends Activity implements
 
 	@Override
 	public void onDestroy() {
+		hide();
 		super.onDestroy();
 	}
 

@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.net.ConnectivityManager;
 import android.os.Environment;
+import android.provider.Settings;
 import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.ListView;
@@ -33,6 +34,7 @@ import org.junit.runner.RunWith;
 import com.obvifen.AppTestRunner;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -140,6 +142,17 @@ public class LoginScreensTest {
         File cas = new File(Environment.getExternalStorageDirectory(), "Android/data/code/obvifen/CAS.DAT");
         assertFalse(new String(Files.readAllBytes(cas.toPath()), "ISO-8859-1").contains("hero2024"));
         assertEquals("hero2024", ((LocalAccount) LocalAccountStore.loadAccounts(true).get(0)).username);
+    }
+
+    @Test
+    public void theScreenTimeoutIsPutBackWhenTheLoginScreenCloses() {
+        Settings.System.putInt(app.getContentResolver(), Settings.System.SCREEN_OFF_TIMEOUT, 30000);
+        LoginActivity.startLoginActivity(app, false, true, (ret, msg, r) -> results.add(ret + " " + msg));
+        ActivityController<LoginActivity> screen = Robolectric.buildActivity(LoginActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup();
+        assertEquals(600000, Settings.System.getInt(app.getContentResolver(), Settings.System.SCREEN_OFF_TIMEOUT, 0));
+        screen.pause().stop().destroy();
+        assertEquals(30000, Settings.System.getInt(app.getContentResolver(), Settings.System.SCREEN_OFF_TIMEOUT, 0));
     }
 
     @Test

@@ -32,7 +32,7 @@ public class AesCipher {
         try {
             return decryptor.doFinal(content);
         } catch (Exception e) {
-
+            e.printStackTrace();
         }
 
         return null;

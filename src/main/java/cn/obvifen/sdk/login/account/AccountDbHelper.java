@@ -63,6 +63,7 @@ public class AccountDbHelper extends SQLiteOpenHelper {
                 target.userName = CryptoUtil.decode(c.getString(c.getColumnIndex(COLUMN_USER_NAME)));
                 target.userPassword = CryptoUtil.decode(c.getString(c.getColumnIndex(COLUMN_USER_PASSWORD)));
             }
+            c.close();
         }
         return target;
     }
@@ -141,6 +142,7 @@ public class AccountDbHelper extends SQLiteOpenHelper {
             Logger.info("ssssss", "true");
             result = true;
         }
+        cursor.close();
         return result;
     }
 

@@ -114,6 +114,7 @@ class AccountLoginTask extends ActivityTask {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                host.callback.setTitle(StringLookup.getString(host.getContext(), ResUtil.getStringId(host.appContext, "obvifen_netwrok_error")));
             }
         } else {
             host.callback.setTitle(StringLookup.getString(host.getContext(), ResUtil.getStringId(host.appContext, "obvifen_netwrok_error")));

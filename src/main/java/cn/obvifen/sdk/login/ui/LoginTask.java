@@ -120,6 +120,7 @@ class LoginTask extends ActivityTask {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            host.callback.setTitle(StringLookup.getString(host.getContext(), ResUtil.getStringId(host.appContext, "obvifen_netwrok_error")));
         }
 
     }

@@ -98,6 +98,7 @@ class ModifyPasswordTask extends ActivityTask {
             catch (JSONException localJSONException)
             {
                 localJSONException.printStackTrace();
+                owner.listener.setTitle(StringLookup.getString(owner.getContext(), ResUtil.getStringId(owner.context, "obvifen_netwrok_error")));
             }
         }
         else

@@ -13,11 +13,11 @@ class PasswordToggleTouchListener implements View.OnTouchListener {
 	@Override
 	public boolean onTouch(View paramView, MotionEvent paramMotionEvent) {
 		// On press, the account shadow turns off and the modify row is highlighted; on release
-		// both are restored.
+		// or cancel (3) both are restored.
 		if (paramMotionEvent.getAction() == 0) {
 			owner.activity.setAccountShadow(false);
 			owner.modifyLayout.setBackgroundColor(-658195);
-		} else if (paramMotionEvent.getAction() == 1) {
+		} else if (paramMotionEvent.getAction() == 1 || paramMotionEvent.getAction() == 3) {
 			owner.activity.setAccountShadow(true);
 			owner.modifyLayout.setBackgroundColor(0);
 		}

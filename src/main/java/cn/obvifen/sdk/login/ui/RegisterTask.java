@@ -122,6 +122,7 @@ class RegisterTask extends ActivityTask {
             }
             catch (JSONException e) {
                 e.printStackTrace();
+                owner.host.setTitle(StringLookup.getString(owner.getContext(), ResUtil.getStringId(owner.appContext, "obvifen_netwrok_error")));
             }
         }
     }

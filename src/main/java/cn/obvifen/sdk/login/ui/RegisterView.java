@@ -48,7 +48,7 @@ public class RegisterView extends LoginBaseView {
      */
     private long lastClickTime = 0L;
 
-    private static boolean passwordVisible = true;
+    private boolean passwordVisible = true;
 
     private EditText usernameInput;
     private EditText passwordInput;

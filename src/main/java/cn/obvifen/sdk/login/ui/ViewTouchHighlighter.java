@@ -13,11 +13,11 @@ class ViewTouchHighlighter implements View.OnTouchListener {
 	@Override
 	public boolean onTouch(View paramView, MotionEvent paramMotionEvent)
 	{
-		// Action 0 is ACTION_DOWN and 1 is ACTION_UP; a cancelled gesture (action 3) never clears
-		// the highlight.
+		// Action 0 is ACTION_DOWN, 1 is ACTION_UP and 3 is ACTION_CANCEL; a release or a cancelled
+		// gesture clears the highlight.
 		if (paramMotionEvent.getAction() == 0)
 			owner.unbindLayout.setBackgroundColor(-658195);
-		else if (1 == paramMotionEvent.getAction())
+		else if (1 == paramMotionEvent.getAction() || 3 == paramMotionEvent.getAction())
 		{
 			owner.unbindLayout.setBackgroundColor(0);
 		}

@@ -16,7 +16,7 @@ import cn.obvifen.sdk.common.utils.SignUtil;
 public class LoginSession {
     /** A login was made: closing the login screen reports no "cancel". */
     public static boolean logEnabled = false;
-    /** A pay channel was used: leaving the pay screen reports no "cancel". */
+    /** A pay channel was used on this pay screen (cleared as it opens): leaving it reports no "cancel". */
     public static boolean testMode = false;
     /** The key the requests are signed with. */
     public static String signKey = null;

@@ -125,6 +125,7 @@ public class PayActivity extends Activity implements View.OnClickListener {
 		chargeStyle.setServerId(intent.getStringExtra(PayActivity.EXTRA_SERVERID));
 		chargeStyle.setRoleId(intent.getStringExtra(PayActivity.EXTRA_ROLEID));
 		chargeStyle.setChargeSource((intent.getIntExtra(PayActivity.EXTRA_CHARGERESOURCE, 0)));
+		LoginSession.testMode = false;
 		getChargeLists();
 
 		powerManager = (PowerManager) getSystemService(Context.POWER_SERVICE);

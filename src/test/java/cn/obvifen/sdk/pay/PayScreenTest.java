@@ -16,6 +16,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alipay.client.AlipayClient;
+import com.obvifen.platform.PlatformConfig;
 import com.unionpay.plugin.PaymentActivity;
 
 import example.service.sdk.SdkServer;
@@ -140,6 +141,13 @@ public class PayScreenTest {
         AlipayClient.answerForTest("9000");
         tap("obvifen_paydetail_confirm");
         paidAndConfirmed();
+
+        // a later pay screen left without paying still reports its cancel
+        int stats = SdkServer.received("/api/statistics.php").size();
+        open();
+        pay.onBackPressed();
+        await(() -> SdkServer.received("/api/statistics.php").stream().skip(stats)
+                .anyMatch(m -> "charge".equals(m.get("step")) && "cancel".equals(m.get("params"))));
     }
 
     /** What the Tenpay page that WebViewActivity shows hands to the JS bridge. */
@@ -232,6 +240,11 @@ public class PayScreenTest {
         Map<String, String> order = SdkServer.received("/api/charge.php").get(before);
         assertEquals("1", order.get("cardType"));
         assertEquals("100", order.get("cardValue"));
+
+        LoginSession.gameId = null; // no order can be made, so there is no answer
+        tap("obvifen_paydetail_confirm");
+        toast("支付失败");
+        LoginSession.gameId = PlatformConfig.GameID;
 
         SdkServer.cardGatewayForTest(200);
         tap("obvifen_paydetail_confirm");

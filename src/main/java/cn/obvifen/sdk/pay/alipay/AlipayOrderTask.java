@@ -4,6 +4,7 @@ import android.app.Activity;
 
 import cn.obvifen.sdk.common.utils.ActivityTask;
 import cn.obvifen.sdk.common.utils.Logger;
+import cn.obvifen.sdk.common.utils.ResUtil;
 import cn.obvifen.sdk.data.LoginSession;
 import cn.obvifen.sdk.login.account.UserCenterApi;
 import cn.obvifen.sdk.ui.WaitingDialogs;
@@ -34,6 +35,7 @@ class AlipayOrderTask extends ActivityTask{
 	protected void handleResponse(String response){
 		WaitingDialogs.dismissDialog(dialog.dialog);
 		if (response == null||response.equals("")) {
+			dialog.showMessage(dialog.activity.getResources().getString(ResUtil.getStringId(dialog.activity, "obvifen_pay_fail")));
 			UserCenterApi.startStatisticsThread(dialog.activity, "charge", "fail", "alipay");
 			return;
 		}

@@ -4,6 +4,7 @@ import android.app.Activity;
 
 import cn.obvifen.sdk.common.utils.ActivityTask;
 import cn.obvifen.sdk.common.utils.Logger;
+import cn.obvifen.sdk.common.utils.ResUtil;
 import cn.obvifen.sdk.data.LoginSession;
 import cn.obvifen.sdk.login.account.UserCenterApi;
 import cn.obvifen.sdk.pay.entity.PayCallbackInfo;
@@ -52,6 +53,7 @@ class CardPayTask
   {
     WaitingDialogs.dismissDialog(this.dialog.loadingDialog);
     if ((response == null) || ("".equals(response))) {
+        dialog.showMessage(dialog.activity.getResources().getString(ResUtil.getStringId(dialog.activity,"obvifen_pay_fail")));
         UserCenterApi.startStatisticsThread(dialog.activity, "charge", "fail", "cardpay");
       return;
     }
@@ -148,6 +150,7 @@ class CardPayTask
     catch (JSONException e)
     {
       e.printStackTrace();
+      dialog.showMessage(dialog.activity.getResources().getString(ResUtil.getStringId(dialog.activity,"obvifen_pay_fail")));
       UserCenterApi.startStatisticsThread(dialog.activity, "charge", "fail", "cardpay");
     }
   }

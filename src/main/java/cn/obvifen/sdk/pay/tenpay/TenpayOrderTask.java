@@ -5,6 +5,7 @@ import android.util.Log;
 
 import cn.obvifen.sdk.common.utils.ActivityTask;
 import cn.obvifen.sdk.common.utils.Logger;
+import cn.obvifen.sdk.common.utils.ResUtil;
 import cn.obvifen.sdk.data.LoginSession;
 import cn.obvifen.sdk.login.account.UserCenterApi;
 import cn.obvifen.sdk.pay.WebViewActivity;
@@ -56,6 +57,7 @@ class TenpayOrderTask extends ActivityTask {
 		// The dialog is dismissed first so it closes on every outcome, including parse errors.
 		WaitingDialogs.dismissDialog(this.owner.dialog);
 		if ((orderResult == null) || ("".equals(orderResult))) {
+			this.owner.showMessage(this.owner.activity.getResources().getString(ResUtil.getStringId(this.owner.activity, "obvifen_pay_fail")));
 			UserCenterApi.startStatisticsThread(this.owner.activity, "charge", "fail", "tenpay");
 			return;
 		}

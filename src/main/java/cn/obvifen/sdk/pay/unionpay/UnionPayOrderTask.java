@@ -4,6 +4,7 @@ import android.app.Activity;
 
 import cn.obvifen.sdk.common.utils.ActivityTask;
 import cn.obvifen.sdk.common.utils.Logger;
+import cn.obvifen.sdk.common.utils.ResUtil;
 import cn.obvifen.sdk.data.LoginSession;
 import cn.obvifen.sdk.login.account.UserCenterApi;
 import cn.obvifen.sdk.ui.WaitingDialogs;
@@ -52,6 +53,7 @@ class UnionPayOrderTask extends ActivityTask {
 	protected void handleOrderResponse(String orderResult) {
 		WaitingDialogs.dismissDialog(this.owner.dialog);
 		if ((orderResult == null) || (orderResult.equals(""))) {
+			this.owner.showMessage(this.owner.activity.getResources().getString(ResUtil.getStringId(this.owner.activity, "obvifen_pay_fail")));
 			UserCenterApi.startStatisticsThread(this.owner.activity, "charge", "fail", "uppay");
 			return;
 		}

@@ -109,7 +109,9 @@ public class ChoiceDialog extends Activity implements OnClickListener {
 				mListener.x3dCallback();
 			} else if (v.getId() == X3DResUtil.getId(this, "x3d_cancel_btn")) {
 				this.finish();
-				((Activity) mContext).finish();
+				if (mContext instanceof Activity) {
+					((Activity) mContext).finish();
+				}
                 System.exit(0);
 			} 
 		}

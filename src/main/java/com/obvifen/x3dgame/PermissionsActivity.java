@@ -68,10 +68,16 @@ public class PermissionsActivity extends Activity
 			e.printStackTrace();
 		}
 		mImageView = (ImageView) x3dlayout.findViewById(resource.getIdentifier("permissionImageView", "id", pkgName));
-		// If the splash asset failed to open, is stays null and the view gets no image; the stream
-		// is never closed.
+		// If the splash asset failed to open, is stays null and the view gets no image.
 		Bitmap bitmap = BitmapFactory.decodeStream(is);
 		mImageView.setImageBitmap(bitmap);
+		if (is != null) {
+			try {
+				is.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
 	}
 	
 	

@@ -955,7 +955,13 @@ public class X3DGameActivity extends UnityPlayerActivity {
 		// An empty clipboard shows a toast and returns null. Otherwise every item is coerced to
 		// text and joined with no separator.
 		if (!clipBoard.hasPrimaryClip()) {
-			Toast.makeText(mContext, "剪贴板为空", Toast.LENGTH_SHORT).show();
+			// The game calls this from its own thread, so the toast is shown on the UI thread.
+			runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					Toast.makeText(mContext, "剪贴板为空", Toast.LENGTH_SHORT).show();
+				}
+			});
 			return null;
 		} else {
 			ClipData clipData = clipBoard.getPrimaryClip();
@@ -1159,8 +1165,10 @@ public class X3DGameActivity extends UnityPlayerActivity {
 			File file = new File(pathString);
 			if (file.exists()) {
 				bitmap = BitmapFactory.decodeFile(pathString);
-				// The file is deleted even when decoding fails and the bitmap is null.
-				file.delete();
+				// The file is deleted once it is decoded; a file that fails to decode is kept.
+				if (bitmap != null) {
+					file.delete();
+				}
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -1184,7 +1192,7 @@ public class X3DGameActivity extends UnityPlayerActivity {
 
 	public boolean isRunningIllegalApp(String illegalAppPkgString){
 		// The argument is a '#'-separated list of package names. An empty entry, for example from
-		// "a##b", matches every process name, because every string contains "".
+		// "a##b", is skipped, since every process name contains "".
 		String[] illegalAppLists = illegalAppPkgString.split("#");
 		boolean hasIllegalApp = false;
 		try{
@@ -1217,6 +1225,7 @@ public class X3DGameActivity extends UnityPlayerActivity {
 			
 			for(int i=0; i<illegalAppLists.length; i++) {
 				String pkgName = illegalAppLists[i];
+				if (pkgName.length() == 0) continue;
 				for(int j=0; j<runningList.size(); j++) {
 					tempString=runningList.get(j);
 					// This is a substring match, so "com.x" also matches "com.xyz:remote". The

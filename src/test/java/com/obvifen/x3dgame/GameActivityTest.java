@@ -5,6 +5,7 @@ import static com.obvifen.x3dgame.GameRule.startGame;
 import static com.obvifen.x3dgame.GameRule.unity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
@@ -88,6 +89,9 @@ public class GameActivityTest {
     @Test
     public void aRunningListedAppIsReportedAndBlocksTheGame() {
         MainActivity game = startGame().get();
+        game.CallPlatformFunc("CheckIllegalApp", "com.cheat.tool##com.other.tool", "");
+        assertFalse(unity().toString().contains("CatchIllegalApp"));
+        assertNull(ShadowDialog.getLatestDialog());
         game.CallPlatformFunc("CheckIllegalApp", "com.cheat.tool#com.obvifen.x3dgame", "");
         assertTrue(unity().contains(
                 "GameMain.CallScriptFunc({\"callback\":\"CatchIllegalApp\",\"data\":\"com.obvifen.x3dgame\"})"));

@@ -5,6 +5,7 @@ import static com.obvifen.x3dgame.GameRule.nextStarted;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -17,6 +18,7 @@ import com.obvifen.lib.ChoiceDialog;
 import com.obvifen.lib.ConfirmDialog;
 import com.obvifen.x3dgame.lib.X3DResUtil;
 
+import java.security.Permission;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
@@ -65,6 +67,32 @@ public class LauncherTest {
         Intent settings = nextStarted();
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
         assertEquals("package:com.obvifen.x3dgame", settings.getDataString());
+        assertTrue(choice.isFinishing());
+    }
+
+    @Test
+    public void leavingAChoiceDialogStartedWithoutAnActivityEndsTheProcess() {
+        ChoiceDialog.start(app(), () -> { }, "all_items", "text", false);
+        ChoiceDialog choice = Robolectric.buildActivity(ChoiceDialog.class, nextStarted()).setup().get();
+        SecurityManager before = System.getSecurityManager();
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkPermission(Permission perm) {
+            }
+
+            @Override
+            public void checkExit(int status) {
+                throw new SecurityException("exit " + status);
+            }
+        });
+        try {
+            choice.findViewById(X3DResUtil.getId(choice, "x3d_cancel_btn")).performClick();
+            fail("no exit");
+        } catch (SecurityException e) {
+            assertEquals("exit 0", e.getMessage());
+        } finally {
+            System.setSecurityManager(before);
+        }
         assertTrue(choice.isFinishing());
     }
 }

@@ -12,7 +12,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.BatteryManager;
 import android.provider.Settings;
 import android.webkit.WebView;
@@ -49,6 +51,9 @@ public class DeviceAndUiTest {
         app().sendBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_LEVEL, 57));
         ShadowLooper.idleMainLooper();
         assertEquals(57, game.GetBatteryLevel());
+        shadowOf((ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE))
+                .setNetworkInfo(ConnectivityManager.TYPE_WIFI, null); // a device without Wi-Fi
+        assertFalse(game.isWifiConnected());
         String id = game.GetSignalId();
         assertEquals(id, game.getOsType());
         assertEquals(id, game.GetSignalId());
@@ -65,7 +70,7 @@ public class DeviceAndUiTest {
     }
 
     @Test
-    public void getRequestsAnswerWithTheBodyAndDeadPortsWithNothing() throws Exception {
+    public void getRequestsAnswerWithTheBodyAndDeadPortsWithAnEmptyOne() throws Exception {
         MainActivity game = startGame().get();
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/notice", ex -> {
@@ -82,21 +87,22 @@ public class DeviceAndUiTest {
         try {
             game.DoGetRequest("http://127.0.0.1:" + dead + "/notice");
             game.DoGetRequest("http://127.0.0.1:" + server.getAddress().getPort() + "/notice");
-            for (int i = 0; i < 100 && !unity().toString().contains("HttpGetResponse"); i++) {
+            for (int i = 0; i < 100 && unity().stream().filter(m -> m.contains("HttpGetResponse")).count() < 2; i++) {
                 Thread.sleep(50);
             }
-            Thread.sleep(200);
         } finally {
             server.stop(0);
         }
-        assertEquals(1, unity().stream().filter(m -> m.contains("HttpGetResponse")).count());
+        assertTrue(unity().contains("GameMain.HttpGetResponse()"));
         assertTrue(unity().contains("GameMain.HttpGetResponse(维护公告line2)"));
     }
 
     @Test
-    public void clipboardBrowserProgressAndUpdatePrompt() {
+    public void clipboardBrowserProgressAndUpdatePrompt() throws Exception {
         MainActivity game = startGame().get();
-        assertNull(game.getTextFormClipBoard());
+        String[] pasted = {"unset"};
+        onGameThread(() -> pasted[0] = game.getTextFormClipBoard());
+        assertNull(pasted[0]);
         assertEquals("剪贴板为空", ShadowToast.getTextOfLatestToast());
         game.copyToClipBoard("邀请码 X3D");
         ShadowLooper.idleMainLooper();
@@ -117,12 +123,25 @@ public class DeviceAndUiTest {
         assertTrue(progress.isShowing());
         game.closeProgress();
         assertFalse(progress.isShowing());
+        onGameThread(() -> {
+            game.showProgress("loading");
+            game.closeProgress();
+        });
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
         game.popUpdateAlertView("新版本", "请更新", "更新", "取消", "http://update.example/apk");
         AlertDialog update = (AlertDialog) ShadowDialog.getLatestDialog();
         update.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals("http://update.example/apk", GameRule.nextStarted().getDataString());
+    }
+
+    /** Runs a call of the game's scripts on the game's own thread, then the UI thread's work. */
+    private static void onGameThread(Runnable call) throws InterruptedException {
+        Thread engine = new Thread(call);
+        engine.start();
+        engine.join();
+        ShadowLooper.idleMainLooper();
     }
 
     @Test

@@ -15,11 +15,15 @@ import android.location.Location;
 import android.location.LocationManager;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import com.obvifen.AppTestRunner;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 /** G9 dictation, G10 voice clips, G11 location. */
 @RunWith(AppTestRunner.class)
@@ -56,6 +60,16 @@ public class VoiceAndLocationTest {
         game.stopRecord();
         assertTrue(unity().stream().anyMatch(m -> m.matches("GameMain\\.SoundRecorderHelper_OnRecordFinish\\(record_android_\\d+\\.amr@0\\)")));
         assertTrue(new File(path, "record/local").isDirectory());
+
+        List<ShadowMediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path + "/clip.amr"), new ShadowMediaPlayer.MediaInfo(1000, 0));
+        game.playRecord("clip.amr", path);
+        game.playRecord("clip.amr", path);
+        ShadowLooper.idleMainLooper();
+        assertEquals(2, players.size());
+        assertEquals(ShadowMediaPlayer.State.END, players.get(0).getState());
+        assertEquals(ShadowMediaPlayer.State.STARTED, players.get(1).getState());
     }
 
     @Test

@@ -42,7 +42,7 @@ public class DoNetRequest {
         connection.disconnect();
 
         Log.e("x3dgame", "android call GameMain->HttpGetResponse");
-        // Sent only on success; an I/O failure throws before this, and Unity gets no reply at all.
+        // Sent on success; an I/O failure throws before this, and DoGetRequest answers it empty.
         UnityPlayer.UnitySendMessage("GameMain", "HttpGetResponse", resultData.toString());
     }
 
@@ -65,6 +65,8 @@ public class DoNetRequest {
                     e1.printStackTrace();
                 }catch (IOException e1){
                     e1.printStackTrace();
+                    // a failed request is answered with an empty body, so the game is not left waiting
+                    UnityPlayer.UnitySendMessage("GameMain", "HttpGetResponse", "");
                 }
             }
         });

@@ -166,12 +166,13 @@ public class ImagePickerHelper {
                         // 图片存储
                         BufferedOutputStream output_stream = new BufferedOutputStream(new FileOutputStream(tmp_file));
                         // Quality 100 keeps the re-encode as close to the source as JPEG allows.
-                        // If writing fails, tmp_file_name is still sent.
+                        // If writing fails, an empty name is sent.
                         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, output_stream);
                         output_stream.flush();
                         output_stream.close();
                     } catch (Exception e) {
                         e.printStackTrace();
+                        tmp_file_name = "";
                     }
                 } else {
                     Log.e(TAG, "onPickFinish bitmap is null!!!");
@@ -232,8 +233,8 @@ public class ImagePickerHelper {
         } catch (Exception e) {
             Log.d("__","HELLO -> exception");
             e.printStackTrace();
+            return false;
         }
-        // True is returned once a resized bitmap exists, whether or not the write above succeeded.
         return true;
     }
 

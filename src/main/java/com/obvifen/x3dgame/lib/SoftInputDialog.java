@@ -264,7 +264,7 @@ public class SoftInputDialog extends Dialog implements TextWatcher {
                 LinearLayout.LayoutParams.WRAP_CONTENT);
         txtInput.setLayoutParams(txtlp);
         txtInput.setBackground(null);
-        txtInput.setBackgroundColor(android.R.color.white);
+        txtInput.setBackgroundColor(Color.WHITE);
         // The field is made invisible by transparent text, hint, shadow and zero alpha, while it
         // keeps focus and receives keystrokes.
         txtInput.setTextColor(Color.TRANSPARENT);

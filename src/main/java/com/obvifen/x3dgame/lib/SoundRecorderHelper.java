@@ -56,8 +56,10 @@ public class SoundRecorderHelper {
 						boolean bCreateDir = dir.exists() || dir.mkdirs();
 						if (bCreateDir) {
 						}else{
-							// If the directory cannot be created, the method returns quietly and
-							// startRecord has still reported success.
+							// If the directory cannot be created, the recorder is released and the
+							// method returns quietly; startRecord has still reported success.
+							mRecorder.release();
+							mRecorder = null;
 							return;
 						}
 
@@ -72,6 +74,10 @@ public class SoundRecorderHelper {
 						updateMicStatus();
 					} catch (Exception e) {
 						e.printStackTrace();
+						if (mRecorder != null) {
+							mRecorder.release();
+							mRecorder = null;
+						}
 					}
 				}
 			});
@@ -90,7 +96,13 @@ public class SoundRecorderHelper {
 			public void run() {
 				if (mRecorder != null) {
 					try {
-						mRecorder.stop();
+						// stop throws when no audio was captured yet; the recorder is released and
+						// the game told all the same.
+						try {
+							mRecorder.stop();
+						} catch (RuntimeException e) {
+							e.printStackTrace();
+						}
 						mRecorder.release();
 						mRecorder = null;
 						mLastStopSecond = (int)(Calendar.getInstance().getTimeInMillis()/1000);
@@ -160,8 +172,10 @@ public class SoundRecorderHelper {
 			@Override
 			public void run() {
 				try {
-					// A new player is made on each call and any earlier one is replaced without
-					// being released.
+					// A new player is made on each call; the earlier one is released.
+					if (mPlayer != null) {
+						mPlayer.release();
+					}
 					mPlayer = new MediaPlayer();
 					String soundPath = path + File.separator + recordName;
 					mPlayer.setDataSource(soundPath);

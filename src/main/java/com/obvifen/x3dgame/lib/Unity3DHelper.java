@@ -586,7 +586,8 @@ public class Unity3DHelper {
 	public static boolean isWifiConnected() {
 		ConnectivityManager conMan = (ConnectivityManager) sContext.getSystemService(Context.CONNECTIVITY_SERVICE);
 		// getNetworkInfo can return null on devices without Wi-Fi.
-		NetworkInfo.State wifi = conMan.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState();
+		NetworkInfo info = conMan.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+		NetworkInfo.State wifi = info == null ? null : info.getState();
 		return wifi != null && wifi == NetworkInfo.State.CONNECTED;
 	}
 
@@ -727,11 +728,16 @@ public class Unity3DHelper {
 
 	private static DialogView progressDialog = null;
 	public static  void closeProgress() {
-		if(progressDialog != null){
-			// Clearing the field makes the next showProgress build a fresh dialog.
-			progressDialog.cancelDialog();
-			progressDialog = null;
-		}
+		// Posted to the UI thread like showProgress, so it runs after a showProgress called before it.
+		((Activity) sContext).runOnUiThread(new Runnable() {
+			public void run() {
+				if(progressDialog != null){
+					// Clearing the field makes the next showProgress build a fresh dialog.
+					progressDialog.cancelDialog();
+					progressDialog = null;
+				}
+			}
+		});
 	}
 	public static String getDeviceId() {
 		SharedPreferences sharedPreferences = sContext.getSharedPreferences(sContext.getPackageName(), Context.MODE_PRIVATE);

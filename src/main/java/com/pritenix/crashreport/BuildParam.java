@@ -71,7 +71,7 @@ public class BuildParam {
         paramString.put("deviceInfo", deviceInfo);
         paramString.put("problemMsg", problemMsg);
         
-        mContext.getExternalFilesDir("").getAbsolutePath();
+        mContext.getExternalFilesDir("");
         paramFile.put("crashLog", this.crashFilePath);
         
 

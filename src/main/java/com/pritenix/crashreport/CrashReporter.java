@@ -129,7 +129,7 @@ public class CrashReporter {
 				fwindlog("上报成功");
 
 				// 严重错误 上报后退出程序 
-				if (self.upload_type == UPLOAD_TYPE_CRASH) {
+				if (type == UPLOAD_TYPE_CRASH) {
 					self.exitApp();
 				}
 			}
@@ -139,7 +139,7 @@ public class CrashReporter {
 				fwindlog("上报失败 " + errMsg);
 
 				// 严重错误 上报后退出程序 
-				if (self.upload_type == UPLOAD_TYPE_CRASH) {
+				if (type == UPLOAD_TYPE_CRASH) {
 					self.exitApp();
 				}
 			}

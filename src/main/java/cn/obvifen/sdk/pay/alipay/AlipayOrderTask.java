@@ -50,6 +50,7 @@ class AlipayOrderTask extends ActivityTask{
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			dialog.showMessage(dialog.activity.getResources().getString(ResUtil.getStringId(dialog.activity, "obvifen_pay_fail")));
 			UserCenterApi.startStatisticsThread(dialog.activity, "charge", "fail", "alipay");
 		}
 	}

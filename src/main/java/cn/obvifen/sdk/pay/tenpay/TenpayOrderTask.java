@@ -81,6 +81,7 @@ class TenpayOrderTask extends ActivityTask {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			this.owner.showMessage(this.owner.activity.getResources().getString(ResUtil.getStringId(this.owner.activity, "obvifen_pay_fail")));
 			UserCenterApi.startStatisticsThread(this.owner.activity, "charge", "fail", "tenpay");
 		}
 	}

@@ -88,6 +88,7 @@ class UnionPayOrderTask extends ActivityTask {
 			return;
 		} catch (JSONException e) {
 			e.printStackTrace();
+			this.owner.showMessage(this.owner.activity.getResources().getString(ResUtil.getStringId(this.owner.activity, "obvifen_pay_fail")));
 		}
 		// Reached only after a JSONException; the other paths return before this line.
 		UserCenterApi.startStatisticsThread(this.owner.activity, "charge", "fail", "uppay");

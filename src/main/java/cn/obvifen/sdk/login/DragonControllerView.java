@@ -59,7 +59,7 @@ public class DragonControllerView extends FrameLayout {
         windowManager =
             (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         layoutParams = new WindowManager.LayoutParams();
-        // MIN_VALUE marks a position never set, so addToWindow2 uses its arguments only the first
+        // MIN_VALUE marks a position never set, so addToWindow uses its arguments only the first
         // time and keeps a dragged position after that.
         layoutParams.x = Integer.MIN_VALUE;// 这里在addToWindow时会重新赋值
         layoutParams.y = Integer.MIN_VALUE;// 这里在addToWindow时会重新赋值
@@ -124,7 +124,7 @@ public class DragonControllerView extends FrameLayout {
         }
     }
 
-    public void addToWindow2(int x, int y) {
+    public void addToWindow(int x, int y) {
         Logger.log("DragonControllerView - addToWindow(" + x + "," + y
             + ") called");
         layoutParams.width = WindowManager.LayoutParams.WRAP_CONTENT;
@@ -167,7 +167,7 @@ public class DragonControllerView extends FrameLayout {
         // Attaches only for a logged-in account, when enabled and not already attached.
         if (loginAccount != null && !"".equals(loginAccount) && !attached && attachEnabled) {
             Logger.log("Dragon is going to be attached to window");
-            addToWindow2(x, y);
+            addToWindow(x, y);
         }
     }
 
@@ -175,7 +175,7 @@ public class DragonControllerView extends FrameLayout {
      * Places the menu on the side of the icon facing the screen centre, shifting the icon if
      * needed so both fit on screen.
      */
-    protected void addMenuView2(Context context) {
+    protected void addMenuView(Context context) {
         int m_x = 0;
 
         menuView.refresh();
@@ -297,7 +297,7 @@ public class DragonControllerView extends FrameLayout {
                 if (Math.abs(downRawX - rawX) < 5
                     && Math.abs(downRawY - rawY) < 5) {
                     if (!shown) {
-                        addMenuView2(getContext());
+                        addMenuView(getContext());
                         // 非logo模式
                         if(SdkConfig.logoMode == 0)
 	                        icon.setBackgroundResource(ResUtil.getDrawableId(context, "obvifen_dragon_open"));

@@ -44,7 +44,7 @@ public class AccountCentreTest {
     @Before
     public void start() throws Exception {
         SdkRule.start();
-        LoginApi.getInstance(app).doGameLogin2(new GameLoginRequest(1087));
+        LoginApi.getInstance(app).doGameLogin(new GameLoginRequest(1087));
     }
 
     /** A registered user, logged in as the login screens keep it. */

@@ -240,7 +240,7 @@ public class LoginScreensTest {
     public void registerNeedsTheAgreeBoxMatchingPasswordsAndAFreeName() throws Exception {
         register("takenname", "takenpw1");
         results.clear();
-        LoginApi.getInstance(app).doGameLogin2(new GameLoginRequest(1087));
+        LoginApi.getInstance(app).doGameLogin(new GameLoginRequest(1087));
         open(true);
         click("obvifen_register_btn");
         CheckBox agree = (CheckBox) view("obvifen_reg_cb_sele");
@@ -282,7 +282,7 @@ public class LoginScreensTest {
 
     @Test
     public void findPasswordOffersTheSmsAndTheServicePage() throws Exception {
-        LoginApi.getInstance(app).doGameLogin2(new GameLoginRequest(1087));
+        LoginApi.getInstance(app).doGameLogin(new GameLoginRequest(1087));
         open(true);
         click("obvifen_find_password_tv");
         assertEquals("客服电话：4008001234", ((TextView) view("obvifen_find_phone_hotline_tv")).getText().toString());
@@ -344,7 +344,7 @@ public class LoginScreensTest {
 
     @Test
     public void theCustomerServicePageShowsTheContacts() throws Exception {
-        LoginApi.getInstance(app).doGameLogin2(new GameLoginRequest(1087));
+        LoginApi.getInstance(app).doGameLogin(new GameLoginRequest(1087));
         Config.debugMode = true;
         try {
             open(true);

@@ -13,52 +13,51 @@ public class LocalAccount implements Comparable {
         lastLoginTime = 0L;
     }
 
-    public LocalAccount(String s, String s1) {
+    public LocalAccount(String accountName, String accountPassword) {
         username = "";
         password = "";
         valid = 1;
         lastLoginTime = 0L;
-        username = s.toLowerCase();
-        password = s1;
+        username = accountName.toLowerCase();
+        password = accountPassword;
     }
 
-    public LocalAccount(String s, String s1, int i) {
+    public LocalAccount(String accountName, String accountPassword, int validity) {
         username = "";
         password = "";
         valid = 1;
         lastLoginTime = 0L;
-        username = s.toLowerCase();
-        password = s1;
-        valid = i;
+        username = accountName.toLowerCase();
+        password = accountPassword;
+        valid = validity;
     }
 
-    public LocalAccount(String s, String s1, int i, long l) {
+    public LocalAccount(String accountName, String accountPassword, int validity, long loginTime) {
         username = "";
         password = "";
         valid = 1;
         lastLoginTime = 0L;
-        username = s.toLowerCase();
-        password = s1;
-        valid = i;
-        lastLoginTime = l;
+        username = accountName.toLowerCase();
+        password = accountPassword;
+        valid = validity;
+        lastLoginTime = loginTime;
     }
 
-    public int compareByLoginTime(LocalAccount localaccount) {
-        if (lastLoginTime < localaccount.lastLoginTime)
+    public int compareByLoginTime(LocalAccount other) {
+        if (lastLoginTime < other.lastLoginTime)
             return -1;
-        return lastLoginTime != localaccount.lastLoginTime ? 1 : 0;
+        return lastLoginTime != other.lastLoginTime ? 1 : 0;
     }
 
     public boolean isIncomplete() {
         return "".equals(username) || "".equals(password);
     }
 
-    public int compareTo(Object obj) {
-        return compareByLoginTime((LocalAccount) obj);
+    public int compareTo(Object other) {
+        return compareByLoginTime((LocalAccount) other);
     }
 
     public String toString() {
-        String s = (new StringBuilder()).append("username=").append(username).append(",").append("password=").append(password).append(",").append("valid=").append(valid).append(",").append("last_login_time=").append(lastLoginTime).toString();
-        return s;
+        return (new StringBuilder()).append("username=").append(username).append(",").append("password=").append(password).append(",").append("valid=").append(valid).append(",").append("last_login_time=").append(lastLoginTime).toString();
     }
 }

@@ -17,134 +17,133 @@ public class LocalAccountStore {
     public static int validFlag = 1;
     public static int invalidFlag = 0;
 
-    public static LocalAccount getAccount2() {
-        Pair oldAcount = DeviceUtils.readOldAccount();
+    public static LocalAccount getOldAccount() {
+        Pair pair = DeviceUtils.readOldAccount();
 
         LocalAccount oldAccount = new LocalAccount();
-        if (oldAcount != null) {
-            oldAccount.username = (String) oldAcount.first;
-            oldAccount.password = (String) oldAcount.second;
-            Logger.debug("getAccount(...) - ", "Account from old account file");
+        if (pair != null) {
+            oldAccount.username = (String) pair.first;
+            oldAccount.password = (String) pair.second;
+            Logger.debug("getOldAccount(...) - ", "Account from old account file");
         }
 
         return oldAccount;
     }
 
-    public static ArrayList loadAccounts(boolean flag) {
-        ArrayList arraylist = new ArrayList();
+    public static ArrayList loadAccounts(boolean validOnly) {
+        ArrayList accounts = new ArrayList();
         if (!"mounted".equals(Environment.getExternalStorageState()))
-            return arraylist;
+            return accounts;
         File file = new File(Environment.getExternalStorageDirectory().getAbsoluteFile()
                 + "/Android/data/code/obvifen/CAS.DAT");
         if (!file.exists())
-            return arraylist;
+            return accounts;
 
         int length = (int) file.length();
         if (length == 0)
-            return arraylist;
-        byte abyte0[] = new byte[length + 10];
+            return accounts;
+        byte data[] = new byte[length + 10];
         try {
-            FileInputStream fileinputstream = new FileInputStream(file);
-            int i = fileinputstream.read(abyte0, 0, abyte0.length);
+            FileInputStream input = new FileInputStream(file);
+            int read = input.read(data, 0, data.length);
 
-            if (i != -1) {
-                abyte0 = CryptoUtil.getInstance().decrypt(abyte0, 0, i);
-                String s = new String(abyte0, "utf-8");
-                if (s != null && !"".equals(s)) {
+            if (read != -1) {
+                data = CryptoUtil.getInstance().decrypt(data, 0, read);
+                String text = new String(data, "utf-8");
+                if (text != null && !"".equals(text)) {
                     // Entries are separated by "," and hold "username:password:valid:lastLoginTime"
-                    String as[] = s.split(",");
-                    if (as != null && as.length > 0) {
-                        for (int j = 0; j < as.length; j++) {
-                            String as1[] = as[j].split(":");
-                            LocalAccount localaccount = new LocalAccount();
-                            localaccount.username = as1[0];
-                            localaccount.password = as1[1];
-                            if (localaccount.password.trim().equals("null"))
-                                localaccount.password = "";
-                            localaccount.valid = Integer.parseInt(as1[2]);
-                            localaccount.lastLoginTime = Long.parseLong(as1[3]);
-                            if (flag) {
-                                if (localaccount.valid == validFlag) {
-                                    arraylist.add(localaccount);
-                                    Logger.debug("getLocalAccountsAsArrayList(valid) - username=" + localaccount.username);
+                    String entries[] = text.split(",");
+                    if (entries != null && entries.length > 0) {
+                        for (int j = 0; j < entries.length; j++) {
+                            String fields[] = entries[j].split(":");
+                            LocalAccount account = new LocalAccount();
+                            account.username = fields[0];
+                            account.password = fields[1];
+                            if (account.password.trim().equals("null"))
+                                account.password = "";
+                            account.valid = Integer.parseInt(fields[2]);
+                            account.lastLoginTime = Long.parseLong(fields[3]);
+                            if (validOnly) {
+                                if (account.valid == validFlag) {
+                                    accounts.add(account);
+                                    Logger.debug("getLocalAccountsAsArrayList(valid) - username=" + account.username);
                                 }
                             } else {
-                                arraylist.add(localaccount);
-                                Logger.debug("getLocalAccountsAsArrayList(all) - username=" + localaccount.username);
+                                accounts.add(account);
+                                Logger.debug("getLocalAccountsAsArrayList(all) - username=" + account.username);
                             }
                         }
                     }
                 }
             }
-            fileinputstream.close();
+            input.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return arraylist;
+        return accounts;
     }
 
-    public static void saveAccount(LocalAccount localaccount) {
+    public static void saveAccount(LocalAccount account) {
         if (!"mounted".equals(Environment.getExternalStorageState())) {
             Logger.debug("Sd Card is not present");
             return;
         }
-        if (localaccount == null)
+        if (account == null)
             return;
-        if (localaccount.isIncomplete())
+        if (account.isIncomplete())
             return;
 
-        String s = localaccount.username.toLowerCase();
-        String s1 = localaccount.password;
-        int i = localaccount.valid;
-        long l = localaccount.lastLoginTime;
-        ArrayList arraylist = loadAccounts(false);
-        boolean flag = false;
+        String username = account.username.toLowerCase();
+        String password = account.password;
+        int valid = account.valid;
+        long lastLoginTime = account.lastLoginTime;
+        ArrayList accounts = loadAccounts(false);
+        boolean found = false;
 
-        for (int j = 0; j < arraylist.size(); j++) {
-            LocalAccount localaccount1 = (LocalAccount) arraylist.get(j);
+        for (int j = 0; j < accounts.size(); j++) {
+            LocalAccount stored = (LocalAccount) accounts.get(j);
 
-            if (!localaccount1.username.equalsIgnoreCase(s))
+            if (!stored.username.equalsIgnoreCase(username))
                 continue;
-            localaccount1.valid = i;
-            localaccount1.password = s1;
-            if (l != 0L)
-                localaccount1.lastLoginTime = l;
-            flag = true;
+            stored.valid = valid;
+            stored.password = password;
+            if (lastLoginTime != 0L)
+                stored.lastLoginTime = lastLoginTime;
+            found = true;
             break;
         }
-        if (!flag) {
-            LocalAccount localaccount2 = new LocalAccount(s, s1, i, l);
-            arraylist.add(localaccount2);
+        if (!found) {
+            accounts.add(new LocalAccount(username, password, valid, lastLoginTime));
         }
-        Collections.sort(arraylist);
+        Collections.sort(accounts);
         try {
             File file = new File(Environment.getExternalStorageDirectory().getAbsoluteFile()
                     + "/Android/data/code/obvifen/CAS.DAT");
-            File file1 = file.getParentFile();
-            if (!file1.exists())
-                file1.mkdirs();
+            File folder = file.getParentFile();
+            if (!folder.exists())
+                folder.mkdirs();
             if (file.exists())
                 file.delete();
             file.createNewFile();
-            FileOutputStream fileoutputstream = new FileOutputStream(file);
-            String s3 = "";
+            FileOutputStream output = new FileOutputStream(file);
+            String content = "";
             int k = 0;
 
-            while (k < arraylist.size())
-                if (k == arraylist.size() - 1) {
-                    LocalAccount localaccount3 = (LocalAccount) arraylist.get(k);
-                    s3 = (new StringBuilder()).append(s3).append(localaccount3.username).append(":").append(localaccount3.password).append(":").append(localaccount3.valid).append(":").append(localaccount3.lastLoginTime).toString();
+            while (k < accounts.size())
+                if (k == accounts.size() - 1) {
+                    LocalAccount stored = (LocalAccount) accounts.get(k);
+                    content = (new StringBuilder()).append(content).append(stored.username).append(":").append(stored.password).append(":").append(stored.valid).append(":").append(stored.lastLoginTime).toString();
                     k++;
                 } else {
-                    LocalAccount localaccount4 = (LocalAccount) arraylist.get(k);
-                    s3 = (new StringBuilder()).append(s3).append(localaccount4.username).append(":").append(localaccount4.password).append(":").append(localaccount4.valid).append(":").append(localaccount4.lastLoginTime).append(",").toString();
+                    LocalAccount stored = (LocalAccount) accounts.get(k);
+                    content = (new StringBuilder()).append(content).append(stored.username).append(":").append(stored.password).append(":").append(stored.valid).append(":").append(stored.lastLoginTime).append(",").toString();
                     k++;
                 }
-            Logger.debug("updateLocalAccounts(...) accounts= " + arraylist.size());
-            byte abyte0[] = s3.getBytes("utf-8");
-            fileoutputstream.write(CryptoUtil.getInstance().encrypt(abyte0));
-            fileoutputstream.flush();
-            fileoutputstream.close();
+            Logger.debug("updateLocalAccounts(...) accounts= " + accounts.size());
+            byte data[] = content.getBytes("utf-8");
+            output.write(CryptoUtil.getInstance().encrypt(data));
+            output.flush();
+            output.close();
         } catch (Exception exception) {
             Logger.debug(exception.getLocalizedMessage());
         }

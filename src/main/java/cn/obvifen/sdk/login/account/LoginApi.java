@@ -73,24 +73,24 @@ public class LoginApi
     /**
      * 游戏登入-返回类型LoginResponseWrapper
      */
-    public LoginResponseWrapper doGameLogin2(GameLoginRequest request)
+    public LoginResponseWrapper doGameLogin(GameLoginRequest request)
       {
         // Generate Game Login Request Body Json
         JSONObject jsonBody = LoginRequestBuilder.getInstance(context).buildGameLoginBody(request);
-        Logger.log("doGameLogin() - Request_Jason", jsonBody.toString());
+        Logger.log("doGameLogin() - Request_Json", jsonBody.toString());
         
         String urlPath = RequestType.GAME_LOGIN.getUrl();
         Logger.log("doGameLogin() - Request_Url", urlPath);
         
         // A null reply is passed straight back to the caller as null. No parse is attempted on it.
-        String jasonString = HttpSender.getInstance(context).post(urlPath, jsonBody.toString());
-        if (jasonString == null)
+        String jsonString = HttpSender.getInstance(context).post(urlPath, jsonBody.toString());
+        if (jsonString == null)
           {
             return null;
           }
-        Logger.log("doGameLogin() - Response_Jason_String", jasonString);
+        Logger.log("doGameLogin() - Response_Json_String", jsonString);
         
-        return (LoginResponseWrapper) JsonParser.parse(LoginResponseWrapper.class, jasonString);
+        return (LoginResponseWrapper) JsonParser.parse(LoginResponseWrapper.class, jsonString);
       }
     
     /**
@@ -100,19 +100,19 @@ public class LoginApi
       {
         // Generate Valid User Request Body Json
         JSONObject jsonRequest = LoginRequestBuilder.getInstance(context).buildSessionBody();
-        Logger.log("Request_Jason", jsonRequest.toString());
+        Logger.log("Request_Json", jsonRequest.toString());
         
         String urlPath = RequestType.VALID_USER.getUrl();
         Logger.log("Request_Url", urlPath);
         
-        String jasonString = HttpSender.getInstance(context).post(urlPath, jsonRequest.toString());
-        if (jasonString == null)
+        String jsonString = HttpSender.getInstance(context).post(urlPath, jsonRequest.toString());
+        if (jsonString == null)
           {
             return null;
           }
-        Logger.log("Response_Jason_String", jasonString);
+        Logger.log("Response_Json_String", jsonString);
         
-        return (ResultInfo) JsonParser.parse(ResultInfo.class, jasonString);
+        return (ResultInfo) JsonParser.parse(ResultInfo.class, jsonString);
       }
     
     /**
@@ -123,19 +123,19 @@ public class LoginApi
       {
         // Generate bindUnbindPhone Request Body Json
         JSONObject jsonRequest = LoginRequestBuilder.getInstance(context).buildBindPhoneBody(phone, loginAccount, verifyCode, type);
-        Logger.log("doBindUnbindPhone() - Request_Jason", jsonRequest.toString());
+        Logger.log("doBindUnbindPhone() - Request_Json", jsonRequest.toString());
         
         String urlPath = RequestType.BIND_UNBIND_PHONE.getUrl();
         Logger.log("doBindUnbindPhone() - Request_Url", urlPath);
         
-        String jasonString = HttpSender.getInstance(context).post(urlPath, jsonRequest.toString());
-        if (jasonString == null)
+        String jsonString = HttpSender.getInstance(context).post(urlPath, jsonRequest.toString());
+        if (jsonString == null)
           {
             return null;
           }
-        Logger.log("doBindUnbindPhone() - Response_Jason_String", jasonString);
+        Logger.log("doBindUnbindPhone() - Response_Json_String", jsonString);
         
-        return (CommonResultResponse) JsonParser.parse(CommonResultResponse.class, jasonString);
+        return (CommonResultResponse) JsonParser.parse(CommonResultResponse.class, jsonString);
       }
     
     
@@ -151,14 +151,14 @@ public class LoginApi
         String urlPath = RequestType.USER_LOGIN.getUrl();
         Logger.log("doUserLogin() - Request_Url", urlPath);
         
-        String jasonString = HttpSender.getInstance(context).post(urlPath, jsonRequest.toString());
-        if (jasonString == null)
+        String jsonString = HttpSender.getInstance(context).post(urlPath, jsonRequest.toString());
+        if (jsonString == null)
           {
             return null;
           }
-        Logger.log("doUserLogin() - Response_Jason_String", jasonString);
+        Logger.log("doUserLogin() - Response_Json_String", jsonString);
         
-        return (UserLoginResponse) JsonParser.parse(UserLoginResponse.class, jasonString);
+        return (UserLoginResponse) JsonParser.parse(UserLoginResponse.class, jsonString);
       }
     
     /**
@@ -173,10 +173,10 @@ public class LoginApi
         Logger.log("doUserRegister() - Request_Url", urlPath);
         
         // This method does not check the reply for null before logging and parsing it.
-        String jasonString = HttpSender.getInstance(context).post(urlPath, jsonRequest.toString());
-        Logger.log("doUserRegister() - Response_Jason_String", jasonString);
+        String jsonString = HttpSender.getInstance(context).post(urlPath, jsonRequest.toString());
+        Logger.log("doUserRegister() - Response_Json_String", jsonString);
         
-        return (UserRegResponse) JsonParser.parse(UserRegResponse.class, jasonString);
+        return (UserRegResponse) JsonParser.parse(UserRegResponse.class, jsonString);
       }
     
     /**
@@ -186,50 +186,50 @@ public class LoginApi
       {
         // Generate doVerifyCode Request Body Json
         JSONObject jsonRequest = LoginRequestBuilder.getInstance(context).buildVerifyCodeBody(phone, loginAccount);
-        Logger.log("doVerifyCode() - Request_Jason", jsonRequest.toString());
+        Logger.log("doVerifyCode() - Request_Json", jsonRequest.toString());
         
         String urlPath = RequestType.GET_VERIFY_CODE.getUrl();
         Logger.log("doVerifyCode() - Request_Url", urlPath);
         
-        String jasonString = HttpSender.getInstance(context).post(urlPath, jsonRequest.toString());
-        if (jasonString == null)
+        String jsonString = HttpSender.getInstance(context).post(urlPath, jsonRequest.toString());
+        if (jsonString == null)
           {
             return null;
           }
-        Logger.log("doVerifyCode() - Response_Jason_String", jasonString);
+        Logger.log("doVerifyCode() - Response_Json_String", jsonString);
         
-        return (EmptyResponse) JsonParser.parse(EmptyResponse.class, jasonString);
+        return (EmptyResponse) JsonParser.parse(EmptyResponse.class, jsonString);
       }
     
     
     /**
      * 运营商支付
      */
-    public TelecomPayResult doYysCharge2(PayInfo payInfo, TelecomPay telecomPay)
+    public TelecomPayResult doYysCharge(PayInfo payInfo, TelecomPay telecomPay)
       {
         // Generate Charge Order Request Body Json
         JSONObject jsonBody = PayRequestBuilder.getInstance(context).buildChargeOrderBody(payInfo, telecomPay);
-        Logger.log("doYysCharge() Request Jason -" + jsonBody.toString());
+        Logger.log("doYysCharge() Request Json -" + jsonBody.toString());
         
         // The order is posted to the charge endpoint's test URL.
         String urlPath = RequestType.GET_CHARGE.getTestUrl();
         Logger.log("doYysCharge() Request_Url - " + urlPath);
         
-        String jasonString = HttpSender.getInstance(context).post(urlPath, jsonBody.toString());
+        String jsonString = HttpSender.getInstance(context).post(urlPath, jsonBody.toString());
         // The session is parsed from the reply before the empty check below. Any session data in
         // the reply is applied first.
-        JsonParser.parseStatic(SessionInfo.class, jasonString);
+        JsonParser.parseStatic(SessionInfo.class, jsonString);
         // Both null and an empty string count as no reply.
-        if ((jasonString == null) || ("".equals(jasonString)))
+        if ((jsonString == null) || ("".equals(jsonString)))
           {
             return null;
           }
-        Logger.log("doYysCharge() Response Jason -" + jasonString);
+        Logger.log("doYysCharge() Response Json -" + jsonString);
         
         try
           {
             // A reply that is not valid JSON makes this method return null rather than throw.
-            JSONObject jsonObject = new JSONObject(jasonString);
+            JSONObject jsonObject = new JSONObject(jsonString);
             if (jsonObject != null)
               {
                 TelecomPayResult result = new TelecomPayResult();
@@ -257,11 +257,11 @@ public class LoginApi
 
         JSONObject jsonBody = PayRequestBuilder.getInstance(context).buildPayListBody(chargeStyle);
 
-        String jasonString = HttpSender.getInstance(context).post(urlPath, jsonBody.toString());
+        String jsonString = HttpSender.getInstance(context).post(urlPath, jsonBody.toString());
 
-        JsonParser.parseStatic(sessionClass, jasonString);
+        JsonParser.parseStatic(sessionClass, jsonString);
 
-        return jasonString;
+        return jsonString;
       }
     
     /**
@@ -275,11 +275,11 @@ public class LoginApi
 
         JSONObject jsonBody = PayRequestBuilder.getInstance(context).buildChargeBody(payInfo);
 
-        String jasonString = HttpSender.getInstance(context).post(urlPath, jsonBody.toString());
+        String jsonString = HttpSender.getInstance(context).post(urlPath, jsonBody.toString());
 
-        JsonParser.parseStatic(sessionClass, jasonString);
+        JsonParser.parseStatic(sessionClass, jsonString);
 
-        return jasonString;
+        return jsonString;
       }
     
     /**
@@ -293,11 +293,11 @@ public class LoginApi
 
         JSONObject jsonBody = PayRequestBuilder.getInstance(context).buildChargeExtraBody(payInfo, request);
 
-        String jasonString = HttpSender.getInstance(context).post(urlPath, jsonBody.toString());
+        String jsonString = HttpSender.getInstance(context).post(urlPath, jsonBody.toString());
 
-        JsonParser.parseStatic(sessionClass, jasonString);
+        JsonParser.parseStatic(sessionClass, jsonString);
 
-        return jasonString;
+        return jsonString;
       }
     
     /**
@@ -365,19 +365,19 @@ public class LoginApi
       {
         // Generate Device/SDK Request Body Json
         JSONObject jsonBody = LoginRequestBuilder.getInstance(context).buildDeviceSdkBody();
-        Logger.log("doGeneratedAccount() - Request_Jason", jsonBody.toString());
+        Logger.log("doGeneratedAccount() - Request_Json", jsonBody.toString());
         
         String urlPath = RequestType.GET_GENERATED_ACCOUNT.getUrl();
         Logger.log("doGeneratedAccount() - Request_Url", urlPath);
         
-        String jasonString = HttpSender.getInstance(context).post(urlPath, jsonBody.toString());
-        if (jasonString == null)
+        String jsonString = HttpSender.getInstance(context).post(urlPath, jsonBody.toString());
+        if (jsonString == null)
           {
             return null;
           }
-        Logger.log("doGeneratedAccount() - Response_Jason_String", jasonString);
+        Logger.log("doGeneratedAccount() - Response_Json_String", jsonString);
         
-        return (GenerateAccountResponse) JsonParser.parse(GenerateAccountResponse.class,jasonString);
+        return (GenerateAccountResponse) JsonParser.parse(GenerateAccountResponse.class,jsonString);
       }
     
     /**
@@ -392,14 +392,14 @@ public class LoginApi
         String urlPath = RequestType.MODIFY_PASSWORD.getUrl();
         Logger.log("doModifyPassword() - Request_Url", urlPath);
         
-        String jasonString = HttpSender.getInstance(context).post(urlPath, jsonRequest.toString());
-        if (jasonString == null)
+        String jsonString = HttpSender.getInstance(context).post(urlPath, jsonRequest.toString());
+        if (jsonString == null)
           {
             return null;
           }
-        Logger.log("doModifyPassword() - Response_Jason_String", jasonString);
+        Logger.log("doModifyPassword() - Response_Json_String", jsonString);
         
-        return (SimpleCommonResponse) JsonParser.parse(SimpleCommonResponse.class,jasonString);
+        return (SimpleCommonResponse) JsonParser.parse(SimpleCommonResponse.class,jsonString);
       }
     
     /**
@@ -409,19 +409,19 @@ public class LoginApi
       {
         // Generate doOneKeyGame Request Body Json
         JSONObject jsonRequest = LoginRequestBuilder.getInstance(context).buildDeviceGameBody();
-        Logger.log("doOneKeyGame() - Request_Jason", jsonRequest.toString());
+        Logger.log("doOneKeyGame() - Request_Json", jsonRequest.toString());
         
         String urlPath = RequestType.ONE_KEY_GAME.getUrl();
         Logger.log("doOneKeyGame() - Request_Url", urlPath);
         
-        String jasonString = HttpSender.getInstance(context).post(urlPath, jsonRequest.toString());
-        if (jasonString == null)
+        String jsonString = HttpSender.getInstance(context).post(urlPath, jsonRequest.toString());
+        if (jsonString == null)
           {
             return null;
           }
-        Logger.log("doOneKeyGame() - Response_Jason_String", jasonString);
+        Logger.log("doOneKeyGame() - Response_Json_String", jsonString);
         
-        return (OneKeyGameResponse) JsonParser.parse(OneKeyGameResponse.class,jasonString);
+        return (OneKeyGameResponse) JsonParser.parse(OneKeyGameResponse.class,jsonString);
       }
     
     /**
@@ -434,12 +434,12 @@ public class LoginApi
         
         String urlPath = RequestType.GET_ACCOUNT_VERIFY_CODE.getUrl();
         
-        String jasonString = HttpSender.getInstance(context).post(urlPath, jsonRequest.toString());
-        if (jasonString == null)
+        String jsonString = HttpSender.getInstance(context).post(urlPath, jsonRequest.toString());
+        if (jsonString == null)
           {
             return null;
           }
         
-        return (LoginVerifyCodeResponse) JsonParser.parse(LoginVerifyCodeResponse.class,jasonString);
+        return (LoginVerifyCodeResponse) JsonParser.parse(LoginVerifyCodeResponse.class,jsonString);
       }
   }

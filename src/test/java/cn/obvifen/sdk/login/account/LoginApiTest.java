@@ -50,7 +50,7 @@ public class LoginApiTest {
 
     @Test
     public void theGameLoginKeepsTheBaseInfo() {
-        LoginResponseWrapper reply = api.doGameLogin2(new GameLoginRequest(1087));
+        LoginResponseWrapper reply = api.doGameLogin(new GameLoginRequest(1087));
         assertEquals(0, reply.code);
         assertEquals("4008001234", BaseInfoStore.getHotline(app));
         assertEquals("80012345", BaseInfoStore.getQqNumber(app));
@@ -122,7 +122,7 @@ public class LoginApiTest {
 
         TelecomPay telecom = new TelecomPay();
         telecom.money = 6;
-        TelecomPayResult order = api.doYysCharge2(new PayInfo(), telecom);
+        TelecomPayResult order = api.doYysCharge(new PayInfo(), telecom);
         assertEquals(0, order.code);
         PayInfo query = new PayInfo();
         query.setPayCode(order.orderId);

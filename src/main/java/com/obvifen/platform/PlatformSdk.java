@@ -44,7 +44,7 @@ public class PlatformSdk extends IQdSDKAbstract {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                LoginApi.getInstance(context).doGameLogin2(new GameLoginRequest(Integer.parseInt(PlatformConfig.GameID)));
+                LoginApi.getInstance(context).doGameLogin(new GameLoginRequest(Integer.parseInt(PlatformConfig.GameID)));
             }
         }).start();
     }

@@ -7,8 +7,8 @@ public interface LoginViewController {
 	public void show();
 	public void showStatus(int loginStatus);
 	public void setSize(int width, int height);
-	public void showMessage(int msgId, String message);
-	public void attachView(LoginBaseView loginBefVi);
+	public void showMessage(int visibility, String message);
+	public void attachView(LoginBaseView view);
 	public void setTitle(String title);
 	public void setTitleBarVisible(boolean value);
 	public void hide();

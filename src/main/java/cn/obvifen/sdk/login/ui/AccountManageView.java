@@ -64,19 +64,19 @@ public class AccountManageView extends LoginBaseView {
 
         bindLayout = (LinearLayout) this.findViewById(ResUtil.getId(viewContext, "obvifen_mc_bind_layout"));
         bindLayout.setOnClickListener(this);
-        bindLayout.setOnTouchListener(new ButtonTouchHighlighter(AccountManageView.this));
+        bindLayout.setOnTouchListener(new BindRowHighlighter(AccountManageView.this));
 
         unbindLayout = (LinearLayout) this.findViewById(ResUtil.getId(viewContext, "obvifen_mc_unbind_layout"));
         unbindLayout.setOnClickListener(this);
-        unbindLayout.setOnTouchListener(new ViewTouchHighlighter(AccountManageView.this));
+        unbindLayout.setOnTouchListener(new UnbindRowHighlighter(AccountManageView.this));
 
         modifyLayout = (LinearLayout) this.findViewById(ResUtil.getId(viewContext, "obvifen_mc_modify_layout"));
         modifyLayout.setOnClickListener(this);
-        modifyLayout.setOnTouchListener(new PasswordToggleTouchListener(AccountManageView.this));
+        modifyLayout.setOnTouchListener(new ModifyRowHighlighter(AccountManageView.this));
 
         changeLayout = (LinearLayout) this.findViewById(ResUtil.getId(viewContext, "obvifen_mc_change_layout"));
         changeLayout.setOnClickListener(this);
-        changeLayout.setOnTouchListener(new TextTouchHighlighter(AccountManageView.this));
+        changeLayout.setOnTouchListener(new ChangeRowHighlighter(AccountManageView.this));
 
         modifyGoButton = (Button) this.findViewById(ResUtil.getId(viewContext, "obvifen_mc_modify_go"));
         modifyGoButton.setOnClickListener(this);

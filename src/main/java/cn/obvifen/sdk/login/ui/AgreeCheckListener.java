@@ -7,16 +7,16 @@ import cn.obvifen.sdk.common.utils.ResUtil;
 class AgreeCheckListener implements CompoundButton.OnCheckedChangeListener {
     final BindEmailView owner;
 
-    AgreeCheckListener(BindEmailView paramRegisterView) {
-        this.owner = paramRegisterView;
+    AgreeCheckListener(BindEmailView bindEmailView) {
+        this.owner = bindEmailView;
     }
 
     @Override
-    public void onCheckedChanged(CompoundButton paramCompoundButton,
-            boolean paramBoolean) {
+    public void onCheckedChanged(CompoundButton button,
+            boolean isChecked) {
         // Gates submission on the agreement box: checked makes the button clickable with the
         // active drawable, unchecked disables it.
-        if (paramBoolean) {
+        if (isChecked) {
             this.owner.submitButton.setClickable(true);
             this.owner.submitButton.setBackgroundDrawable(this.owner
                     .getResources()

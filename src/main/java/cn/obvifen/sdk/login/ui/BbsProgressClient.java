@@ -1,24 +1,24 @@
 package cn.obvifen.sdk.login.ui;
 
+import android.view.View;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
 class BbsProgressClient extends WebChromeClient {
 	final BbsView owner;
 
-	BbsProgressClient(BbsView paramBbsView) {
-		this.owner = paramBbsView;
+	BbsProgressClient(BbsView bbsView) {
+		this.owner = bbsView;
 	}
 
 	@Override
-	public void onProgressChanged(WebView paramWebView, int paramInt) {
-		// 0 is VISIBLE; the bar is shown on each update and hidden (8, GONE) once progress reaches
-		// 100.
-		this.owner.progressBar.setVisibility(0);
-		this.owner.progressBar.setProgress(paramInt);
-		if (paramInt == 100)
-			this.owner.progressBar.setVisibility(8);
-		super.onProgressChanged(paramWebView, paramInt);
+	public void onProgressChanged(WebView webView, int progress) {
+		// The bar is shown on each update and hidden once progress reaches 100.
+		this.owner.progressBar.setVisibility(View.VISIBLE);
+		this.owner.progressBar.setProgress(progress);
+		if (progress == 100)
+			this.owner.progressBar.setVisibility(View.GONE);
+		super.onProgressChanged(webView, progress);
 	}
 
 }

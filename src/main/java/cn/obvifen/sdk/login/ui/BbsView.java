@@ -28,10 +28,10 @@ public class BbsView extends LoginBaseView {
 	public WebView webView;
 	public ProgressBar progressBar;
 
-	public BbsView(Context context, LoginViewController paramPlayerContext) {
+	public BbsView(Context context, LoginViewController controller) {
 		super(context);
 		this.context = context;
-		this.callback = paramPlayerContext;
+		this.callback = controller;
 		this.inflater = LayoutInflater.from(getContext());
 		this.rootView = (LinearLayout) this.inflater.inflate(
 				ResUtil.getLayoutId(context, "obvifen_bbs_view"), null);
@@ -45,8 +45,8 @@ public class BbsView extends LoginBaseView {
 		// The WebView and progress bar are kept as references after being removed from the
 		// inflated root, so the base class can place them through setProgressAndWebView.
 		this.rootView.removeAllViews();
-		WebSettings localWebSettings = this.webView.getSettings();
-		localWebSettings.setJavaScriptEnabled(true);
+		WebSettings settings = this.webView.getSettings();
+		settings.setJavaScriptEnabled(true);
 		this.webView.requestFocus();
 		this.webView.setWebViewClient(new BbsWebViewClient(this));
 		this.webView.setWebChromeClient(new BbsProgressClient(this));
@@ -56,7 +56,7 @@ public class BbsView extends LoginBaseView {
 		// With no network, only the title is set and nothing loads; a null or empty URL also
 		// leaves the page blank.
 		if (!NetworkUtil.isConnected(getContext()))// 判断网络来的
-			paramPlayerContext.setTitle(StringLookup.getString(
+			controller.setTitle(StringLookup.getString(
 					getContext(),
 					ResUtil.getStringId(context,
 							"obvifen_no_netwrok_connected")));
@@ -77,15 +77,15 @@ public class BbsView extends LoginBaseView {
 	}
 
 	@Override
-	public void onClick(View paramView) {
+	public void onClick(View view) {
 	}
 
 	@Override
 	protected void onDetachedFromWindow() {
 		Logger.log("BBSView onDetachedFromWindow() called");
 		this.callback.setTitleBarVisible(false);
-		// 8 is View.GONE, which clears the message area set when the view was attached.
-		this.callback.showMessage(8, "");
+		// Hides the message area set when the view was attached.
+		this.callback.showMessage(View.GONE, "");
 		this.webView.clearCache(true);
 		// These databases are removed on every detach, so later visits start without cached data.
 		getContext().deleteDatabase("webview.db");

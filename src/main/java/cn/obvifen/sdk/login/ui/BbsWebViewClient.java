@@ -6,15 +6,15 @@ import android.webkit.WebViewClient;
 class BbsWebViewClient extends WebViewClient {
 	final BbsView owner;
 
-	BbsWebViewClient(BbsView paramBbsView) {
-		this.owner = paramBbsView;
+	BbsWebViewClient(BbsView bbsView) {
+		this.owner = bbsView;
 	}
 
 	@Override
-	public boolean shouldOverrideUrlLoading(WebView paramWebView,
-			String paramString) {
+	public boolean shouldOverrideUrlLoading(WebView webView,
+			String url) {
 		// Keeps forum navigation inside this WebView instead of opening an outside browser.
-		paramWebView.loadUrl(paramString);
+		webView.loadUrl(url);
 		return true;
 	}
 }

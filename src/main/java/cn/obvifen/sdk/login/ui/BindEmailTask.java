@@ -17,9 +17,9 @@ class BindEmailTask extends ActivityTask {
 	final BindEmailView owner;
 	final Map params;
 
-	BindEmailTask(BindEmailView paramBindEmailView, Map paramMap) {
-		this.owner = paramBindEmailView;
-		this.params = paramMap;
+	BindEmailTask(BindEmailView bindEmailView, Map params) {
+		this.owner = bindEmailView;
+		this.params = params;
 	}
 
 	@Override
@@ -28,16 +28,16 @@ class BindEmailTask extends ActivityTask {
 	}
 
 	@Override
-	protected void onPostExecute(Object paramObject) {
+	protected void onPostExecute(Object result) {
 		// The background result is the raw response string from postUserCenter.
-		handleResponse((String) paramObject);
+		handleResponse((String) result);
 	}
 
-	protected void handleResponse(String paramString) {
+	protected void handleResponse(String response) {
 		this.owner.callback.hide();
 		// A null or empty response counts as a network error, and the busy indicator has already
 		// been hidden above.
-		if ((paramString == null) || (paramString.equals(""))) {
+		if ((response == null) || (response.equals(""))) {
 			this.owner.callback
 					.setTitle(StringLookup.getString(
 							owner.getContext(),
@@ -47,7 +47,7 @@ class BindEmailTask extends ActivityTask {
 		}
 
 		try {
-			JSONObject message = new JSONObject(paramString);
+			JSONObject message = new JSONObject(response);
 			// getInt is called only so that a missing or non-integer "code" throws JSONException
 			// and stops before any toast; its value is not used.
 			message.getInt("code");

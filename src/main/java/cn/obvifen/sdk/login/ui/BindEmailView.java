@@ -1,8 +1,10 @@
 package cn.obvifen.sdk.login.ui;
 
 import android.content.Context;
+import android.graphics.Paint;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -64,11 +66,11 @@ public class BindEmailView extends LoginBaseView {
     private ImageView extraIcon;
     private long lastClickTime = 0;
 
-    public BindEmailView(Context context, LoginViewController paramUC) {
+    public BindEmailView(Context context, LoginViewController controller) {
         super(context, ResUtil.getLayoutId(context,"obvifen_bind_email_view"));
         this.context = context;
-        this.callback = paramUC;
-        this.loginActivity = ((LoginActivity) paramUC);
+        this.callback = controller;
+        this.loginActivity = ((LoginActivity) controller);
         this.inflater = LayoutInflater.from(getContext());
 
         this.accountStore = new AccountDbHelper(getContext());
@@ -79,30 +81,29 @@ public class BindEmailView extends LoginBaseView {
         nameInput = (EditText) findViewById(ResUtil.getId(context, "obvifen_bind_name_input"));
         nameIcon = (ImageView) findViewById(ResUtil.getId(context, "obvifen_bind_email_usericon"));
         nameInput.setOnFocusChangeListener(new FocusIconListener(nameIcon));
-        // 268435456 is EditorInfo.IME_FLAG_NO_EXTRACT_UI, which stops the full-screen landscape
-        // editor from covering this form.
-        nameInput.setImeOptions(268435456);
+        // IME_FLAG_NO_EXTRACT_UI stops the full-screen landscape editor from covering this form.
+        nameInput.setImeOptions(EditorInfo.IME_FLAG_NO_EXTRACT_UI);
         passwordInput = ((EditText) findViewById(ResUtil.getId(context, "obvifen_reg_pass_input")));
         passwordIcon = (ImageView) findViewById(ResUtil.getId(context, "obvifen_bind_pass_icon"));
         passwordInput.setOnFocusChangeListener(new FocusIconListener(passwordIcon));
-        passwordInput.setImeOptions(268435456);
+        passwordInput.setImeOptions(EditorInfo.IME_FLAG_NO_EXTRACT_UI);
 
         emailInput = ((EditText) findViewById(ResUtil.getId(context, "obvifen_bind_email_input")));
         confirmIcon = (ImageView) findViewById(ResUtil.getId(context, "obvifen_bind_cpass_icon"));
         emailInput.setOnFocusChangeListener(new FocusIconListener(confirmIcon));
-        emailInput.setImeOptions(268435456);
+        emailInput.setImeOptions(EditorInfo.IME_FLAG_NO_EXTRACT_UI);
         this.termsLayout = (LinearLayout) findViewById(ResUtil.getId(context, "obvifen_bind_terms_layout"));
         String protocolUrl = BaseInfoStore.getTermsUrl(context);
-        // The terms row is shown only when a protocol URL is configured (0 VISIBLE, 8 GONE).
+        // The terms row is shown only when a protocol URL is configured.
         if ((protocolUrl == null) || ("".equals(protocolUrl)))
-            this.termsLayout.setVisibility(8);
+            this.termsLayout.setVisibility(View.GONE);
         else
-            this.termsLayout.setVisibility(0);
+            this.termsLayout.setVisibility(View.VISIBLE);
 
         this.protocolText = ((TextView) findViewById(ResUtil.getId(context, "obvifen_bind_txt_protocal")));
         this.protocolText.setOnClickListener(this);
-        // Paint flag 8 is UNDERLINE_TEXT_FLAG, which makes the protocol text look like a link.
-        this.protocolText.getPaint().setFlags(8);
+        // The underline makes the protocol text look like a link.
+        this.protocolText.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
 
 
         submitButton = ((Button) findViewById(ResUtil.getId(context, "obvifen_bind_submit_bt")));
@@ -147,17 +148,17 @@ public class BindEmailView extends LoginBaseView {
                                      "obvifen_no_netwrok_connected")));
                      return;
                 }
-                Map localHashMap = LoginSession.getInstance()
+                Map params = LoginSession.getInstance()
                         .buildRegisterParams(username, password,email,
                                 "fill_user");
                 // A null parameter map means the register parameters could not be built, so no
                 // request is sent.
-                if (localHashMap == null)
+                if (params == null)
                 {
                     Toast.makeText(context, "传入参数有误...", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                this.task = new BindEmailTask(this, (Map) localHashMap);
+                this.task = new BindEmailTask(this, params);
                 this.task.execute();
                 // The controller's busy indicator is shown after the task starts and is hidden in
                 // BindEmailTask.handleResponse.
@@ -175,12 +176,12 @@ public class BindEmailView extends LoginBaseView {
     }
 
     @Override
-    public void setBusy(boolean paramBoolean) {
+    public void setBusy(boolean busy) {
         // Passes the busy flag on to whichever tasks exist; either one may still be null.
         if (this.task != null)
-            this.task.setBusy(paramBoolean);
+            this.task.setBusy(busy);
         if (this.pendingTask != null)
-            this.pendingTask.setBusy(paramBoolean);
+            this.pendingTask.setBusy(busy);
     }
 
     @Override
@@ -196,7 +197,7 @@ public class BindEmailView extends LoginBaseView {
     }
 
     @Override
-    public void onClick(View paramView) {
+    public void onClick(View view) {
         long l = System.currentTimeMillis();
         // Clicks less than 1500 ms apart are ignored, but each ignored click still resets the
         // timer, so rapid tapping stays blocked.
@@ -205,7 +206,7 @@ public class BindEmailView extends LoginBaseView {
         }else{
             lastClickTime = l;
 
-            int id = paramView.getId();
+            int id = view.getId();
             if (id == ResUtil.getId(context, "obvifen_bind_submit_bt")) {
                 submitBind();
             } else if (id == ResUtil.getId(context, "obvifen_bind_txt_protocal")) {
@@ -218,7 +219,7 @@ public class BindEmailView extends LoginBaseView {
     @Override
     protected void onDetachedFromWindow() {
         this.callback.setTitleBarVisible(false);
-        this.callback.showMessage(8, "");
+        this.callback.showMessage(View.GONE, "");
         super.onDetachedFromWindow();
     }
 

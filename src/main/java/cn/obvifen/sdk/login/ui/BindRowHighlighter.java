@@ -3,21 +3,19 @@ package cn.obvifen.sdk.login.ui;
 import android.view.MotionEvent;
 import android.view.View;
 
-class ButtonTouchHighlighter implements View.OnTouchListener {
+class BindRowHighlighter implements View.OnTouchListener {
 	final AccountManageView owner;
 
-	ButtonTouchHighlighter(AccountManageView paramAccountManageView) {
-		this.owner = paramAccountManageView;
+	BindRowHighlighter(AccountManageView accountManageView) {
+		this.owner = accountManageView;
 	}
 
 	@Override
-	public boolean onTouch(View paramView, MotionEvent paramMotionEvent)
+	public boolean onTouch(View view, MotionEvent event)
 	{
-		// Action 0 is ACTION_DOWN, 1 is ACTION_UP and 3 is ACTION_CANCEL, so the highlight stays
-		// on while the finger is down and is cleared on release or cancel.
-		if (paramMotionEvent.getAction() == 0)
+		if (event.getAction() == MotionEvent.ACTION_DOWN)
 			owner.bindLayout.setBackgroundColor(-658195);
-		else if (1 == paramMotionEvent.getAction() || 3 == paramMotionEvent.getAction())
+		else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL)
 		{
 			owner.bindLayout.setBackgroundColor(0);
 		}

@@ -3,21 +3,19 @@ package cn.obvifen.sdk.login.ui;
 import android.view.MotionEvent;
 import android.view.View;
 
-class TextTouchHighlighter implements View.OnTouchListener {
+class ChangeRowHighlighter implements View.OnTouchListener {
 	final AccountManageView owner;
 
-	TextTouchHighlighter(AccountManageView paramAccountManageView) {
-		this.owner = paramAccountManageView;
+	ChangeRowHighlighter(AccountManageView accountManageView) {
+		this.owner = accountManageView;
 	}
 
 	@Override
-	public boolean onTouch(View paramView, MotionEvent paramMotionEvent)
+	public boolean onTouch(View view, MotionEvent event)
 	{
-		// The same highlight as the other listeners: DOWN (0) sets the colour and UP (1) or
-		// CANCEL (3) resets it to transparent (0).
-		if (paramMotionEvent.getAction() == 0)
+		if (event.getAction() == MotionEvent.ACTION_DOWN)
 			owner.changeLayout.setBackgroundColor(-658195);
-		else if (1 == paramMotionEvent.getAction() || 3 == paramMotionEvent.getAction())
+		else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL)
 		{
 			owner.changeLayout.setBackgroundColor(0);
 		}

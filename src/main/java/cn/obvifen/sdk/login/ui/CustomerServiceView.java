@@ -27,16 +27,16 @@ public class CustomerServiceView extends LoginBaseView {
     LinearLayout serviceLayout;
     Context context;
     public CustomerServiceView(Context context,
-                               LoginViewController paramUC) {
+                               LoginViewController controller) {
         super(context, ResUtil.getLayoutId(context,
                 "obvifen_customer_services_view"));
         this.context = context;
         // Neither, one or both activity references may be set, and every lifecycle hook checks
         // each one for null.
-        if ((paramUC instanceof ManagementCenterActivity))
-            this.managementActivity = ((ManagementCenterActivity) paramUC);
-        if ((paramUC instanceof LoginActivity))
-            this.loginActivity = ((LoginActivity) paramUC);
+        if ((controller instanceof ManagementCenterActivity))
+            this.managementActivity = ((ManagementCenterActivity) controller);
+        if ((controller instanceof LoginActivity))
+            this.loginActivity = ((LoginActivity) controller);
         initViews();
     }
 
@@ -93,7 +93,7 @@ public class CustomerServiceView extends LoginBaseView {
     }
 
     @Override
-    public void onClick(View paramView) {
+    public void onClick(View view) {
 
     }
 
@@ -105,7 +105,7 @@ public class CustomerServiceView extends LoginBaseView {
         }
         if (this.loginActivity != null) {
             this.loginActivity.setTitleBarVisible(false);
-            this.loginActivity.showMessage(8, "");
+            this.loginActivity.showMessage(View.GONE, "");
         }
         super.onDetachedFromWindow();
     }

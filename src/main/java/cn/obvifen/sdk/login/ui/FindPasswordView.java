@@ -78,9 +78,8 @@ public class FindPasswordView extends LoginBaseView {
 		// 判断当前设备是否有通话功能，0 表示没有
 		TelephonyManager tManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 		int phoneType = tManager.getPhoneType();// 获取设备的支持的信号类型
-		// 0 is TelephonyManager.PHONE_TYPE_NONE, so devices that cannot place calls hide the phone
-		// recovery block.
-		if (phoneType == 0/* 无通话功能 */) {
+		// Devices that cannot place calls hide the phone recovery block.
+		if (phoneType == TelephonyManager.PHONE_TYPE_NONE/* 无通话功能 */) {
 			phoneLayout.setVisibility(View.GONE);
 		} else {
 			phoneLayout.setVisibility(View.VISIBLE);

@@ -6,15 +6,13 @@ import android.view.View;
 /**
  * 显示/隐藏密码的监听
  * 
- * */
-class PasswordToggleListener2 implements View.OnClickListener {
-	/**
-	 * Flips the login password field between visible and masked, using the eye button's selected
-	 * state as the current mode.
-	 */
+ * Flips the login password field between visible and masked, using the eye button's selected
+ * state as the current mode.
+ */
+class LoginPasswordToggleListener implements View.OnClickListener {
 	final LoginView loginView;
 
-	PasswordToggleListener2(LoginView loginView) {
+	LoginPasswordToggleListener(LoginView loginView) {
 		this.loginView = loginView;
 	}
 

@@ -5,6 +5,7 @@ import android.os.AsyncTask;
 import android.text.InputType;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
 import android.widget.Button;
@@ -150,7 +151,7 @@ public class LoginView extends LoginBaseView implements AdapterView.OnItemClickL
 		// Starts with the password visible and the eye button selected, the state in which the
 		// toggle listener hides it next.
 		passwordEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
-		eyeButton.setOnClickListener(new PasswordToggleListener2(this));
+		eyeButton.setOnClickListener(new LoginPasswordToggleListener(this));
 
 		// 整个布局
 		infoLayout = (RelativeLayout) findViewById(ResUtil.getId(this.appContext, "obvifen_login_info_layout"));
@@ -274,7 +275,7 @@ public class LoginView extends LoginBaseView implements AdapterView.OnItemClickL
 			} else {
 				// Final fallback: a single stored account is re-saved with the current time and
 				// valid flag so later loads find it in the account list.
-				LocalAccount account = LocalAccountStore.getAccount2();
+				LocalAccount account = LocalAccountStore.getOldAccount();
 				if ((account.username != null) && !"".equals(account.username) && (account.password != null) && !"".equals(account.password)) {
 					account.lastLoginTime = System.currentTimeMillis();
 					account.valid = LocalAccountStore.validFlag;
@@ -415,8 +416,8 @@ public class LoginView extends LoginBaseView implements AdapterView.OnItemClickL
 		this.accountListView.setAdapter(this.accountAdapter);
 		if (this.accountPopup == null) {
 			// The popup is created once with its first measured width; later calls do not resize
-			// it. -2 is WRAP_CONTENT height.
-			this.accountPopup = new PopupWindow(this.accountListView, popupWidth, -2, true);
+			// it.
+			this.accountPopup = new PopupWindow(this.accountListView, popupWidth, ViewGroup.LayoutParams.WRAP_CONTENT, true);
 		}
 		this.accountPopup.setFocusable(true);
 		this.accountPopup.setOutsideTouchable(true);

@@ -26,9 +26,9 @@ class ModifyPasswordTask extends ActivityTask {
 
     final Map params;
 
-    ModifyPasswordTask(ModifyPasswordView paramModifyPasswordView, Map params, String username, String password)
+    ModifyPasswordTask(ModifyPasswordView modifyPasswordView, Map params, String username, String password)
     {
-        owner = paramModifyPasswordView;
+        owner = modifyPasswordView;
         this.params = params;
         this.username = username;
         this.password = password;
@@ -40,8 +40,8 @@ class ModifyPasswordTask extends ActivityTask {
     }
 
     @Override
-    protected void handleResponse(Object reponse) {
-         handleResponse((String)reponse);
+    protected void handleResponse(Object response) {
+         handleResponse((String)response);
 
     }
 
@@ -57,10 +57,10 @@ class ModifyPasswordTask extends ActivityTask {
         if (modPwdResult != null && !modPwdResult.equals(""))
         {
             try {
-                JSONObject localJSONObject = new JSONObject(modPwdResult);
+                JSONObject json = new JSONObject(modPwdResult);
 
-                int codeValue = localJSONObject.getInt("code");
-                String messageValue = localJSONObject.getString("message");
+                int codeValue = json.getInt("code");
+                String messageValue = json.getString("message");
 
                 if (codeValue == 0){ //修改密码成功
 
@@ -92,12 +92,12 @@ class ModifyPasswordTask extends ActivityTask {
                 }
                 else{
                     //printout server's message
-                    Toast.makeText(owner.context, messageValue, 1).show();
+                    Toast.makeText(owner.context, messageValue, Toast.LENGTH_LONG).show();
                 }
             }
-            catch (JSONException localJSONException)
+            catch (JSONException e)
             {
-                localJSONException.printStackTrace();
+                e.printStackTrace();
                 owner.listener.setTitle(StringLookup.getString(owner.getContext(), ResUtil.getStringId(owner.context, "obvifen_netwrok_error")));
             }
         }

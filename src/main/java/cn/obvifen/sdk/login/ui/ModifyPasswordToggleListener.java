@@ -1,5 +1,6 @@
 package cn.obvifen.sdk.login.ui;
 
+import android.text.InputType;
 import android.view.View;
 
 import cn.obvifen.sdk.common.utils.ResUtil;
@@ -7,16 +8,16 @@ import cn.obvifen.sdk.common.utils.ResUtil;
 /**
  * 修改密码视图中的小眼睛点击监听，每点击一次，密码可见状态来回切换
  */
-class PasswordToggleListener implements View.OnClickListener {
+class ModifyPasswordToggleListener implements View.OnClickListener {
 
     final ModifyPasswordView modifyView;
 
-    PasswordToggleListener(ModifyPasswordView paramModifyPasswordView)
+    ModifyPasswordToggleListener(ModifyPasswordView modifyPasswordView)
     {
-        modifyView = paramModifyPasswordView;
+        modifyView = modifyPasswordView;
     }
 
-    public void onClick(View paramView)
+    public void onClick(View view)
     {
         if (  modifyView.eyeImage.isSelected() ) {
             // when selected, set not selected.
@@ -24,7 +25,7 @@ class PasswordToggleListener implements View.OnClickListener {
             // set eye closed image.
             modifyView.eyeImage.setBackgroundResource( ResUtil.getDrawableId(modifyView.context, "obvifen_eye_off"));
             // hide the new password
-            modifyView.newPasswordEdit.setInputType(129);
+            modifyView.newPasswordEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         }
         else
         {
@@ -33,7 +34,7 @@ class PasswordToggleListener implements View.OnClickListener {
             // set eye opened image.
             modifyView.eyeImage.setBackgroundResource( ResUtil.getDrawableId(modifyView.context, "obvifen_eye_on"));
             // show the new password
-            modifyView.newPasswordEdit.setInputType(145);
+            modifyView.newPasswordEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
         }
 
     }

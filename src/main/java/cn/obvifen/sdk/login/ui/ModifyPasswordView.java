@@ -112,7 +112,7 @@ public class ModifyPasswordView extends LoginBaseView {
 		// 默认隐藏密码
 		eyeImage.setSelected(false);
 		eyeImage.setBackgroundResource(ResUtil.getDrawableId(context, "obvifen_eye_off"));
-		eyeImage.setOnClickListener(new PasswordToggleListener(this));
+		eyeImage.setOnClickListener(new ModifyPasswordToggleListener(this));
 
 		confirmImage = (ImageView) findViewById(ResUtil.getId(context, "obvifen_modify_pass3_img"));
 		confirmEdit = (EditText) findViewById(ResUtil.getId(context, "obvifen_modify_confirm_password_et"));

@@ -3,21 +3,21 @@ package cn.obvifen.sdk.login.ui;
 import android.view.MotionEvent;
 import android.view.View;
 
-class PasswordToggleTouchListener implements View.OnTouchListener {
+class ModifyRowHighlighter implements View.OnTouchListener {
 	final AccountManageView owner;
 
-	PasswordToggleTouchListener(AccountManageView paramAccountManageView) {
-		this.owner = paramAccountManageView;
+	ModifyRowHighlighter(AccountManageView accountManageView) {
+		this.owner = accountManageView;
 	}
 
 	@Override
-	public boolean onTouch(View paramView, MotionEvent paramMotionEvent) {
+	public boolean onTouch(View view, MotionEvent event) {
 		// On press, the account shadow turns off and the modify row is highlighted; on release
-		// or cancel (3) both are restored.
-		if (paramMotionEvent.getAction() == 0) {
+		// or cancel both are restored.
+		if (event.getAction() == MotionEvent.ACTION_DOWN) {
 			owner.activity.setAccountShadow(false);
 			owner.modifyLayout.setBackgroundColor(-658195);
-		} else if (paramMotionEvent.getAction() == 1 || paramMotionEvent.getAction() == 3) {
+		} else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
 			owner.activity.setAccountShadow(true);
 			owner.modifyLayout.setBackgroundColor(0);
 		}

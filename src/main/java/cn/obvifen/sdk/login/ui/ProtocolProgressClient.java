@@ -6,17 +6,17 @@ import android.webkit.WebView;
 class ProtocolProgressClient extends WebChromeClient {
 	final TermsView owner;
 
-	ProtocolProgressClient(TermsView paramTermsView) {
-		this.owner = paramTermsView;
+	ProtocolProgressClient(TermsView termsView) {
+		this.owner = termsView;
 	}
 
 	@Override
-	public void onProgressChanged(WebView paramWebView, int paramInt) {
+	public void onProgressChanged(WebView webView, int progress) {
 		// Hides the host's progress indicator only once loading reaches 100; lower progress values
 		// leave it showing.
-		if (paramInt == 100)
+		if (progress == 100)
 			this.owner.host.hide();
-		super.onProgressChanged(paramWebView, paramInt);
+		super.onProgressChanged(webView, progress);
 	}
 
 }

@@ -6,16 +6,16 @@ import android.webkit.WebViewClient;
 class ProtocolUrlClient extends WebViewClient {
 	final TermsView owner;
 
-	ProtocolUrlClient(TermsView paramTermsView) {
-		this.owner = paramTermsView;
+	ProtocolUrlClient(TermsView termsView) {
+		this.owner = termsView;
 	}
 
 	@Override
-	public boolean shouldOverrideUrlLoading(WebView paramWebView,
-			String paramString) {
+	public boolean shouldOverrideUrlLoading(WebView webView,
+			String url) {
 		// Loads every link in this same WebView, and returning true stops the system from handing
 		// the link to an outside browser.
-		paramWebView.loadUrl(paramString);
+		webView.loadUrl(url);
 		return true;
 	}
 }

@@ -25,9 +25,9 @@ class RegisterTask extends ActivityTask {
 
     final Map params;
 
-    RegisterTask(RegisterView paramRegisterView, Map params, String username, String password)
+    RegisterTask(RegisterView registerView, Map params, String username, String password)
     {
-        owner = paramRegisterView;
+        owner = registerView;
         this.params = params;
         this.username = username;
         this.password = password;
@@ -39,9 +39,9 @@ class RegisterTask extends ActivityTask {
     }
 
     @Override
-    protected void handleResponse(Object reponse) {
+    protected void handleResponse(Object response) {
 
-         handleResponse((String)reponse);
+         handleResponse((String)response);
 
 
     }

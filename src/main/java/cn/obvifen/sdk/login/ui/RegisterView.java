@@ -89,11 +89,11 @@ public class RegisterView extends LoginBaseView {
 
     String draft;
 
-    public RegisterView(Context paramContext, LoginViewController hostView, int width, int height)
+    public RegisterView(Context context, LoginViewController hostView, int width, int height)
     {
-        super(paramContext, ResUtil.getLayoutId(paramContext, "obvifen_register_view"));
+        super(context, ResUtil.getLayoutId(context, "obvifen_register_view"));
 
-        this.appContext = paramContext;
+        this.appContext = context;
         this.host = hostView;
         this.loginActivity = (LoginActivity) host;
 
@@ -173,7 +173,7 @@ public class RegisterView extends LoginBaseView {
                         Map params = LoginSession.getInstance().buildLoginParams( this.getContext(), username, password, "register");
 
                         if (params == null){
-                            Toast.makeText(appContext, "传入参数有误...", 0).show();
+                            Toast.makeText(appContext, "传入参数有误...", Toast.LENGTH_SHORT).show();
                         }else{
                             registerTask = new RegisterTask(this, params, username, password);
                             registerTask.execute();
@@ -221,7 +221,7 @@ public class RegisterView extends LoginBaseView {
     protected void onAttachedToWindow()
     {
         host.setTitleBarVisible(true);
-        host.showMessage(0, StringLookup.getString(this.getContext(), ResUtil.getStringId(appContext, "obvifen_reg_title")));
+        host.showMessage(View.VISIBLE, StringLookup.getString(this.getContext(), ResUtil.getStringId(appContext, "obvifen_reg_title")));
         super.onAttachedToWindow();
         postInvalidate();
     }
@@ -279,7 +279,7 @@ public class RegisterView extends LoginBaseView {
     protected void onDetachedFromWindow() {
 
         host.setTitleBarVisible(false);
-        host.showMessage(8, "");
+        host.showMessage(View.GONE, "");
         super.onDetachedFromWindow();
     }
 

@@ -88,7 +88,7 @@ public class ResultView extends LoginBaseView {
     {
 
         host.setTitleBarVisible(true);
-        host.showMessage(0, this.title);
+        host.showMessage(View.VISIBLE, this.title);
 
         super.onAttachedToWindow();
     }

@@ -11,12 +11,12 @@ import cn.obvifen.sdk.common.utils.ResUtil;
 class TermsCheckListener implements CompoundButton.OnCheckedChangeListener {
     final RegisterView owner;
 
-    TermsCheckListener(RegisterView paramRegisterView)
+    TermsCheckListener(RegisterView registerView)
     {
-        this.owner = paramRegisterView;
+        this.owner = registerView;
     }
 
-    public void onCheckedChanged(CompoundButton paramCompoundButton, boolean isChecked)
+    public void onCheckedChanged(CompoundButton button, boolean isChecked)
     {
         if (isChecked)
         {

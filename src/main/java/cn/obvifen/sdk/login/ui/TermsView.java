@@ -37,7 +37,7 @@ public class TermsView extends LoginBaseView {
      */
     Context appContext;
 
-    LayoutInflater inflater2;
+    LayoutInflater inflater;
     LinearLayout lineAndShadow;
 
     @SuppressWarnings("deprecation")
@@ -46,8 +46,8 @@ public class TermsView extends LoginBaseView {
         this.appContext = context;
         this.host = host;
 
-        inflater2 = LayoutInflater.from(appContext);
-        lineAndShadow = (LinearLayout) inflater2.inflate(ResUtil.getLayoutId(appContext,"obvifen_line_and_shadow"), null);
+        inflater = LayoutInflater.from(appContext);
+        lineAndShadow = (LinearLayout) inflater.inflate(ResUtil.getLayoutId(appContext,"obvifen_line_and_shadow"), null);
 
         webView = new WebView(this.getContext());
         webView.setBackgroundColor(Color.parseColor("#fff2ebdc"));
@@ -83,7 +83,7 @@ public class TermsView extends LoginBaseView {
     protected void onAttachedToWindow()
     {
         host.setTitleBarVisible(true);
-        host.showMessage(0, StringLookup.getString(this.getContext(), ResUtil.getStringId(appContext, "obvifen_terms_title") ) );
+        host.showMessage(View.VISIBLE, StringLookup.getString(this.getContext(), ResUtil.getStringId(appContext, "obvifen_terms_title") ) );
         super.onAttachedToWindow();
     }
 
@@ -101,7 +101,7 @@ public class TermsView extends LoginBaseView {
         webView.destroy();
 
         host.setTitleBarVisible(false);
-        host.showMessage(8, "");
+        host.showMessage(View.GONE, "");
         super.onDetachedFromWindow();
     }
 }

@@ -3,21 +3,19 @@ package cn.obvifen.sdk.login.ui;
 import android.view.MotionEvent;
 import android.view.View;
 
-class ViewTouchHighlighter implements View.OnTouchListener {
+class UnbindRowHighlighter implements View.OnTouchListener {
 	final AccountManageView owner;
 
-	ViewTouchHighlighter(AccountManageView paramAccountManageView) {
-		this.owner = paramAccountManageView;
+	UnbindRowHighlighter(AccountManageView accountManageView) {
+		this.owner = accountManageView;
 	}
 
 	@Override
-	public boolean onTouch(View paramView, MotionEvent paramMotionEvent)
+	public boolean onTouch(View view, MotionEvent event)
 	{
-		// Action 0 is ACTION_DOWN, 1 is ACTION_UP and 3 is ACTION_CANCEL; a release or a cancelled
-		// gesture clears the highlight.
-		if (paramMotionEvent.getAction() == 0)
+		if (event.getAction() == MotionEvent.ACTION_DOWN)
 			owner.unbindLayout.setBackgroundColor(-658195);
-		else if (1 == paramMotionEvent.getAction() || 3 == paramMotionEvent.getAction())
+		else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL)
 		{
 			owner.unbindLayout.setBackgroundColor(0);
 		}

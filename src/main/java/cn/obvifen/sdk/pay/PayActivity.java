@@ -45,7 +45,7 @@ public class PayActivity extends Activity implements View.OnClickListener {
 	public static final String EXTRA_LISTENER = "listener";
 	public static final String EXTRA_TYPE = "type";
 
-	private LinearLayout qdazzlelogobarLl;
+	private LinearLayout logoBar;
 	private TextView titleTv ;
 	private ImageView backIv ;
 	protected PayPage mCurrentView ;
@@ -138,7 +138,7 @@ public class PayActivity extends Activity implements View.OnClickListener {
 	private void initView() {
 		setContentView(ResUtil.getLayoutId(mContext, "obvifen_pay_activity"));
 		// 是否有qdazzle 的logo 栏
-		qdazzlelogobarLl = (LinearLayout) findViewById(ResUtil.getId(mContext, "obvifen_logo_bar"));
+		logoBar = (LinearLayout) findViewById(ResUtil.getId(mContext, "obvifen_logo_bar"));
 		this.titleTv = (TextView) findViewById(ResUtil.getId(mContext, "obvifen_pay_title"));
 		titleTv.setText(cppayment.getTitle());
 		this.backIv = (ImageView) findViewById(ResUtil.getId(mContext, "obvifen_pay_back"));
@@ -146,7 +146,7 @@ public class PayActivity extends Activity implements View.OnClickListener {
 		this.rightLl = (LinearLayout) findViewById(ResUtil.getId(mContext, "right"));
 
 		if(SdkConfig.showLogo==0){
-			qdazzlelogobarLl.setVisibility(View.GONE);
+			logoBar.setVisibility(View.GONE);
 		}
 		
 		backIv.setOnClickListener(this);
@@ -180,52 +180,52 @@ public class PayActivity extends Activity implements View.OnClickListener {
 	public void getChargeLists() {
 
 		chargeLists =  new ChargeListInfo[4];
-		ChargeListInfo listIn0 = new ChargeListInfo();
-			listIn0.setChargeType(1); 
-			listIn0.setProductName("支付宝");
-			listIn0.setGameName(cppayment.getGameName());
-			listIn0.setExtra(cppayment.getExt());
-			listIn0.setItemDesc(cppayment.getItemDesc());
-			listIn0.setMoney(cppayment.getMoney());
-			listIn0.setProductId(cppayment.getPropsId());
-			listIn0.setTitle(cppayment.getTitle());   
+		ChargeListInfo alipayChannel = new ChargeListInfo();
+			alipayChannel.setChargeType(1); 
+			alipayChannel.setProductName("支付宝");
+			alipayChannel.setGameName(cppayment.getGameName());
+			alipayChannel.setExtra(cppayment.getExt());
+			alipayChannel.setItemDesc(cppayment.getItemDesc());
+			alipayChannel.setMoney(cppayment.getMoney());
+			alipayChannel.setProductId(cppayment.getPropsId());
+			alipayChannel.setTitle(cppayment.getTitle());   
 		
-			chargeLists[0] =listIn0;
-		ChargeListInfo listIn1 = new ChargeListInfo();
-			listIn1.setChargeType(3); 
-			listIn1.setProductName("银联");
-			listIn1.setGameName(cppayment.getGameName());
-			listIn1.setExtra(cppayment.getExt());
-			listIn1.setItemDesc(cppayment.getItemDesc());
-			listIn1.setMoney(cppayment.getMoney());
-			listIn1.setProductId(cppayment.getPropsId());
-			listIn1.setTitle(cppayment.getTitle());
+			chargeLists[0] =alipayChannel;
+		ChargeListInfo unionPayChannel = new ChargeListInfo();
+			unionPayChannel.setChargeType(3); 
+			unionPayChannel.setProductName("银联");
+			unionPayChannel.setGameName(cppayment.getGameName());
+			unionPayChannel.setExtra(cppayment.getExt());
+			unionPayChannel.setItemDesc(cppayment.getItemDesc());
+			unionPayChannel.setMoney(cppayment.getMoney());
+			unionPayChannel.setProductId(cppayment.getPropsId());
+			unionPayChannel.setTitle(cppayment.getTitle());
 			
-			chargeLists[1]= listIn1;
+			chargeLists[1]= unionPayChannel;
 		
-		ChargeListInfo listIn2 = new ChargeListInfo();
-			listIn2.setChargeType(2); 
-			listIn2.setProductName("财付通");
-			listIn2.setGameName(cppayment.getGameName());
-			listIn2.setExtra(cppayment.getExt());
-			listIn2.setItemDesc(cppayment.getItemDesc());
-			listIn2.setMoney(cppayment.getMoney());
-			listIn2.setProductId(cppayment.getPropsId()); 
-			listIn2.setTitle(cppayment.getTitle());
+		ChargeListInfo tenpayChannel = new ChargeListInfo();
+			tenpayChannel.setChargeType(2); 
+			tenpayChannel.setProductName("财付通");
+			tenpayChannel.setGameName(cppayment.getGameName());
+			tenpayChannel.setExtra(cppayment.getExt());
+			tenpayChannel.setItemDesc(cppayment.getItemDesc());
+			tenpayChannel.setMoney(cppayment.getMoney());
+			tenpayChannel.setProductId(cppayment.getPropsId()); 
+			tenpayChannel.setTitle(cppayment.getTitle());
 		
-			chargeLists[2] = listIn2;
+			chargeLists[2] = tenpayChannel;
 		
-		ChargeListInfo listIn3 = new ChargeListInfo();
-		listIn3.setChargeType(4); 
-		listIn3.setProductName("神州付");
-		listIn3.setGameName(cppayment.getGameName());
-		listIn3.setExtra(cppayment.getExt());
-		listIn3.setItemDesc(cppayment.getItemDesc());
-		listIn3.setMoney(cppayment.getMoney());
-		listIn3.setProductId(cppayment.getPropsId());
-		listIn3.setTitle(cppayment.getTitle());
+		ChargeListInfo cardChannel = new ChargeListInfo();
+		cardChannel.setChargeType(4); 
+		cardChannel.setProductName("神州付");
+		cardChannel.setGameName(cppayment.getGameName());
+		cardChannel.setExtra(cppayment.getExt());
+		cardChannel.setItemDesc(cppayment.getItemDesc());
+		cardChannel.setMoney(cppayment.getMoney());
+		cardChannel.setProductId(cppayment.getPropsId());
+		cardChannel.setTitle(cppayment.getTitle());
 		
-		chargeLists[3] = listIn3;
+		chargeLists[3] = cardChannel;
 		
 		success();
 	}

@@ -12,9 +12,9 @@ class AlipayHandler extends Handler
 {
 	final AlipayDialog dialog;
 
-	AlipayHandler(final AlipayDialog dialog2)
+	AlipayHandler(final AlipayDialog dialog)
 	{
-		dialog = dialog2;
+		this.dialog = dialog;
 	}
 
 	@Override
@@ -32,7 +32,7 @@ class AlipayHandler extends Handler
 
 		switch (msg.what)
 		{
-		case 1:
+		case AlipayDialog.MSG_PAY_RESULT:
 			Boolean flag = false;
 			if (payResult.resultStatus.equals("9000") || payResult.resultStatus.equals("8000")) {
 				flag = true;

@@ -7,9 +7,9 @@ class AlipayOrderThread extends Thread
 	final AlipayDialog dialog;
 	String orderMessage;
 
-	public AlipayOrderThread(final AlipayDialog dialog2, String orderMessage)
+	public AlipayOrderThread(final AlipayDialog dialog, String orderMessage)
 	{
-		dialog = dialog2;
+		this.dialog = dialog;
 		this.orderMessage = orderMessage;
 	}
 

@@ -11,9 +11,9 @@ class CardPayHandler extends Handler
 {
   final CardPayDialog dialog;
 
-  CardPayHandler(final CardPayDialog dialog2)
+  CardPayHandler(final CardPayDialog dialog)
   {
-    this.dialog = dialog2;
+    this.dialog = dialog;
   }
 
   @Override

@@ -66,70 +66,70 @@ class CardPayTask
         String message = "未知错误!";
         switch (statusCode) {
         case 0:
-          message = CardPayDialog.errorMessageX;
+          message = CardPayDialog.errorMessageNetworkFailed;
           break;
         case 908:
-          message = CardPayDialog.errorMessageP;
+          message = CardPayDialog.errorMessageOrderAlreadyDone;
 
           break;
         case 101:
-          message = CardPayDialog.errorMessageH;
+          message = CardPayDialog.errorMessageMd5CheckFailed;
 
           break;
         case 102:
-          message = CardPayDialog.errorMessageI;
+          message = CardPayDialog.errorMessageDuplicateOrder;
 
           break;
         case 911:
-          message = CardPayDialog.errorMessageQ;
+          message = CardPayDialog.errorMessageOrderNoInvalid;
 
           break;
         case 912:
-          message = CardPayDialog.errorMessageR;
+          message = CardPayDialog.errorMessageIllegalOrder;
 
           break;
         case 913:
-          message = CardPayDialog.errorMessageS;
+          message = CardPayDialog.errorMessageRegionNotSupported;
 
           break;
         case 914:
-          message = CardPayDialog.errorMessageT;
+          message = CardPayDialog.errorMessageAmountInvalid;
 
           break;
         case 915:
-          message = CardPayDialog.errorMessageU;
+          message = CardPayDialog.errorMessageFaceValueInvalid;
 
           break;
         case 916:
-          message = CardPayDialog.errorMessageV;
+          message = CardPayDialog.errorMessageCardNotSupported;
 
           break;
         case 917:
-          message = CardPayDialog.errorMessageW;
+          message = CardPayDialog.errorMessageParametersInvalid;
 
           break;
         case 103:
-          message = CardPayDialog.errorMessageJ;
+          message = CardPayDialog.errorMessageMaliciousUser;
 
           break;
         case 104:
-          message = CardPayDialog.errorMessageK;
+          message = CardPayDialog.errorMessageCardCheckFailed;
 
           break;
         case 105:
-          message = CardPayDialog.errorMessageL;
+          message = CardPayDialog.errorMessagePasswordInProcess;
 
           break;
         case 106:
-          message = CardPayDialog.errorMessageM;
+          message = CardPayDialog.errorMessageSystemBusy;
 
           break;
         case 107:
-          message = CardPayDialog.errorMessageN;
+          message = CardPayDialog.errorMessageBalanceTooLow;
 
           break;
         case 109:
-          message = CardPayDialog.errorMessageO;
+          message = CardPayDialog.errorMessageDesDecryptFailed;
 
           break;
         case 200:

@@ -9,9 +9,9 @@ class CardSubmitThread extends Thread
   final CardPayDialog dialog;
   String orderId;
 
-  public CardSubmitThread(final CardPayDialog dialog2, String orderId)
+  public CardSubmitThread(final CardPayDialog dialog, String orderId)
   {
-    this.dialog = dialog2;
+    this.dialog = dialog;
     this.orderId = orderId;
   }
 

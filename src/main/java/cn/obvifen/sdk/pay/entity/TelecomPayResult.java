@@ -5,7 +5,7 @@ import cn.obvifen.sdk.data.ResultInfo;
 import org.json.JSONObject;
 
 /**
- * Result whose order id and second message come from a nested "ChargeResp" object.
+ * Result whose order id and charge message come from a nested "ChargeResp" object.
  */
 public class TelecomPayResult extends ResultInfo {
 	
@@ -13,17 +13,17 @@ public class TelecomPayResult extends ResultInfo {
 	private final String KEY_M = "m";
 	
 	public String orderId = "";
-	public String message2 = "";
+	public String chargeMessage = "";
 
 	@Override
 	public void fromJson(JSONObject json) {
 		if(json != null) {
 			super.fromJson(json);
 			JSONObject subJson = json.optJSONObject("ChargeResp");
-			// Without "ChargeResp", orderId and message2 keep their current values.
+			// Without "ChargeResp", orderId and chargeMessage keep their current values.
 			if(subJson != null) {
 				orderId = subJson.optString(KEY_A, "");
-				message2 = subJson.optString(KEY_M, "");
+				chargeMessage = subJson.optString(KEY_M, "");
 			}
 		}
 	}

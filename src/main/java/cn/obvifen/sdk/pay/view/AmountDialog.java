@@ -2,8 +2,10 @@ package cn.obvifen.sdk.pay.view;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
+import android.view.Window;
 import android.widget.GridView;
 
 import cn.obvifen.sdk.common.utils.ResUtil;
@@ -35,11 +37,10 @@ public class AmountDialog extends Dialog
   {
     super(context);
     this.context = context;
-    // Feature 1 is Window.FEATURE_NO_TITLE; it must be requested before setContentView or the call
-    // throws.
-    requestWindowFeature(1);
-    // Color 0 is fully transparent, so only the layout's own background shows around the grid.
-    getWindow().setBackgroundDrawable(new ColorDrawable(0));
+    // The feature must be requested before setContentView or the call throws.
+    requestWindowFeature(Window.FEATURE_NO_TITLE);
+    // Only the layout's own background shows around the grid.
+    getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     setContentView(ResUtil.getLayoutId(context, "obvifen_pay_amount_dialog"));
     setCanceledOnTouchOutside(true);
     GridView amountGridView = (GridView)findViewById(ResUtil.getId(context, "obvifen_pay_amount_select"));

@@ -1,6 +1,7 @@
 package cn.obvifen.sdk.pay.view;
 
 import android.app.Dialog;
+import android.graphics.Paint;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
@@ -76,8 +77,8 @@ public abstract class PayDetailView
     
     serviceLayout = ((LinearLayout)rootView.findViewById(ResUtil.getId(activity, "obvifen_paydetail_userservice_ll")));
     serviceText = ((TextView)rootView.findViewById(ResUtil.getId(activity, "obvifen_paydetail_userservice_tv")));
-    // Flag 8 is Paint.UNDERLINE_TEXT_FLAG, which makes the service text look like a link.
-    serviceText.getPaint().setFlags(8);
+    // The underline makes the service text look like a link.
+    serviceText.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
     
     helpText = ((TextView)rootView.findViewById(ResUtil.getId(activity, "obvifen_paydetail_help")));
     

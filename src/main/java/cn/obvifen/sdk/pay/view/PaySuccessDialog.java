@@ -1,9 +1,11 @@
 package cn.obvifen.sdk.pay.view;
 
 import android.app.Dialog;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.view.View;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -22,10 +24,9 @@ public class PaySuccessDialog
   {
     super(activity);
     this.activity = activity;
-    // Color 0 is transparent and feature 1 hides the title; the feature must be requested before
-    // setContentView.
-    getWindow().setBackgroundDrawable(new ColorDrawable(0));
-    requestWindowFeature(1);
+    // The feature must be requested before setContentView.
+    getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+    requestWindowFeature(Window.FEATURE_NO_TITLE);
     setContentView(ResUtil.getLayoutId(activity, "obvifen_pay_success_dialog"));
     setCancelable(false);
     TextView tv = (TextView)findViewById(ResUtil.getId(activity, "obvifen_paysuccess_des"));

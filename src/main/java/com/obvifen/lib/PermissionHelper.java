@@ -29,7 +29,7 @@ public class PermissionHelper {
         mContext = context;
 
         // API Level 23
-        if (Build.VERSION.SDK_INT < 23)
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M)
             Log.e(TAG, "buildsdkver<23");
         else {
             // countdown stored under "count_items"; once it reaches 0 the all_items switch decides
@@ -63,14 +63,14 @@ public class PermissionHelper {
                 }
             }
 
-            // 14 is the request code that comes back to the permission callback. The last argument
-            // is the preference key that checkPermissions reads to see if it may ask.
+            // The request code comes back to the permission callback. The last argument is the
+            // preference key that checkPermissions reads to see if it may ask.
             checkPermissions(
                     mContext,
                     "android.permission.WRITE_EXTERNAL_STORAGE",
                     mContext.getString(X3DResUtil.getStringId(mContext, "permission.WRITE_EXTERNAL_STORAGE.title")),
                     mContext.getString(X3DResUtil.getStringId(mContext, "permission.WRITE_EXTERNAL_STORAGE.desc")),
-                    14,
+                    PermissionCallback.BATCH_WRITE_EXTERNAL_STORAGE,
                     "permission.WRITE_EXTERNAL_STORAGE"
                     );
         }
@@ -126,7 +126,7 @@ public class PermissionHelper {
     // new dialog starts to ask for permission
     public static void getPermissions(final Context mContext, final String permissionName,
                                       final String title, final String content, final int callback) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             Log.d(TAG, "get " + permissionName + " dialog begins");
             // The system request runs only after the user confirms the dialog. mContext must be an
             // Activity or the cast throws.
@@ -145,7 +145,7 @@ public class PermissionHelper {
     public static void checkPermissions(final Context mContext, final String permissionName,
                                         final String title, final String content, final int callback,
                                         final String code) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             int ret = mContext.checkSelfPermission(permissionName);
             Log.e(TAG, "Check " + permissionName + " result: " +  ret);
 
@@ -168,7 +168,7 @@ public class PermissionHelper {
 
     // permission check that requests directly, without the confirm dialog
     public static void checkPermissionsMute(final Context mContext, final String permissionName, final int callback) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             int ret = mContext.checkSelfPermission(permissionName);
             Log.e(TAG, "Check " + permissionName + " result: " +  ret);
 
@@ -195,7 +195,7 @@ public class PermissionHelper {
         // PackageManager.PERMISSION_DENIED: -1;
         // PackageManager.PERMISSION_GRANTED: 0;
         int ret = PackageManager.PERMISSION_GRANTED;
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             ret = mContext.checkSelfPermission(permissionName);
             Log.d(TAG, "Check " + permissionName + " result: " +  ret);
             // ret = 0 : permission granted
@@ -231,7 +231,7 @@ public class PermissionHelper {
 
     // show dialog to open app system settings
     public static void permissionDenied(final Context mContext, String title, String text, boolean showSign) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             X3DListener choiceListener = new X3DListener() {
                 @Override
                 public void x3dCallback() {

@@ -75,7 +75,7 @@ public class X3DGameActivity extends UnityPlayerActivity {
 
 	private Context mContext = null;
 
-	private int sysLigt = 0;
+	private int sysLight = 0;
 	private int lowlight = 0;
 	private int defaultLight = 0;
 
@@ -96,7 +96,7 @@ public class X3DGameActivity extends UnityPlayerActivity {
 
 		ShareHelper.Init(this);
 
-		sysLigt = getSystemBrightness();
+		sysLight = getSystemBrightness();
 		SetDefaultLigt(30, 200);
 		setScrennManualMode();
 
@@ -531,14 +531,14 @@ public class X3DGameActivity extends UnityPlayerActivity {
 	//开始：光线
 	public void SetLight(int rate) {
 		setScrennManualMode();
-		sysLigt = getSystemBrightness();
+		sysLight = getSystemBrightness();
 		// A brightness of 0 is treated as unknown and replaced with 200.
-		if (sysLigt == 0) {
-			sysLigt = 200;
+		if (sysLight == 0) {
+			sysLight = 200;
 		}
-		Log.i("SetLight:defaultLigt", sysLigt + "");
+		Log.i("SetLight:defaultLigt", sysLight + "");
 		// The target is 20% of the system value, so 200 gives 40.
-		final int settingLight = (int) (sysLigt * 0.2);
+		final int settingLight = (int) (sysLight * 0.2);
 		Log.i("SetLight:settingLight", settingLight + "");
 		runOnUiThread(new Runnable() {
 
@@ -557,11 +557,11 @@ public class X3DGameActivity extends UnityPlayerActivity {
 	public void ResetLight() {
 		// Brightness is restored to defaultLight only when it sits below lowlight. With lowlight
 		// 30 and defaultLight 200, a value of 20 becomes 200, while 100 stays at 100.
-		if (sysLigt < lowlight) {
-			sysLigt = defaultLight;
+		if (sysLight < lowlight) {
+			sysLight = defaultLight;
 		}
-		Log.e("ResetLight", sysLigt+"");
-		final int brightness = sysLigt;
+		Log.e("ResetLight", sysLight+"");
+		final int brightness = sysLight;
 		runOnUiThread(new Runnable() {
 
 			@Override
@@ -595,7 +595,7 @@ public class X3DGameActivity extends UnityPlayerActivity {
 			int mode = 0;
 			if (mode == Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL) {
 				Log.e(TAG, "手动修改");
-				sysLigt = getSystemBrightness();
+				sysLight = getSystemBrightness();
 				runOnUiThread(new Runnable() {
 					
 					@Override
@@ -640,11 +640,11 @@ public class X3DGameActivity extends UnityPlayerActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// Codes 1001 and 1002 go to the image picker. Every other request code is passed to the
+		// The image picker's codes go to the image picker. Every other request code is passed to the
 		// platform SDK.
 		switch (requestCode) {
-			case 1001:
-				case 1002: {
+			case ImagePickerHelper.INTENT_TAKE_PICTURE:
+				case ImagePickerHelper.INTENT_GET_PHOTO: {
 				Log.d(String.valueOf(requestCode) + " "
 								+ String.valueOf(resultCode),
 						">>>>> onActivityResult");
@@ -834,7 +834,7 @@ public class X3DGameActivity extends UnityPlayerActivity {
 			if (f.exists()) {
 				lRes = true;
 			}
-		} catch (Exception localException) {
+		} catch (Exception e) {
 		}
 		return lRes;
 	}

@@ -478,7 +478,7 @@ public class Unity3DHelper {
 
 	public static String getMacAddress() {
 		String address = null;
-		if (Build.VERSION.SDK_INT >= 9) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
 			try {
 				// Looks up the interface that owns the first non-loopback address; the result is
 				// lowercase hex with no separators.

@@ -2,11 +2,6 @@ package com.pritenix.reportlib;
 
 import android.util.Log;
 
-import com.fwindnet.mime.HttpMultipartMode;
-import com.fwindnet.mime.MultipartEntity;
-import com.fwindnet.mime.content.FileBody;
-import com.fwindnet.mime.content.StringBody;
-
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStream;
@@ -15,6 +10,10 @@ import java.nio.charset.Charset;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.client.methods.HttpPost;
+import org.apache.http.entity.mime.HttpMultipartMode;
+import org.apache.http.entity.mime.MultipartEntity;
+import org.apache.http.entity.mime.content.FileBody;
+import org.apache.http.entity.mime.content.StringBody;
 import org.apache.http.impl.client.DefaultHttpClient;
 
 public class UploadLog {

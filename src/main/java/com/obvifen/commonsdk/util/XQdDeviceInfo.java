@@ -180,16 +180,16 @@ public class XQdDeviceInfo {
 			Log.e("Permissions", "oss read deviceid but get a null value");
 			String DeviceId = "default";
 			
-			int ret = 0;
-			// Before API 23 the permission is taken as granted at install time, so ret stays 0.
-			if(android.os.Build.VERSION.SDK_INT >= 23) {
+			int ret = PackageManager.PERMISSION_GRANTED;
+			// Before API 23 the permission is taken as granted at install time, so ret stays granted.
+			if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
 				ret = mContext.checkSelfPermission("android.permission.READ_PHONE_STATE"); //0-granted,-1-denied
 				Log.d("Permissions", "Check READ_PHONE_STATE result: "+ret);
-				if(ret != 0) {
+				if(ret != PackageManager.PERMISSION_GRANTED) {
 					Log.e("Permissions", "READ_PHONE_STATE is negative, oss will return with \"PermissionDenied\"");
 				}
 			}
-			if(ret == 0) {
+			if(ret == PackageManager.PERMISSION_GRANTED) {
 				try {
 					final TelephonyManager tm = (TelephonyManager) mContext.getSystemService(Context.TELEPHONY_SERVICE);
 					final String tmDevice, tmSerial, androidId;
@@ -278,9 +278,8 @@ public class XQdDeviceInfo {
     
     //check permission
     public boolean checkPermissions(String permission){
-    	PackageManager localPackageManager = mContext.getPackageManager();
-        // A result of 0 is PackageManager.PERMISSION_GRANTED.
-        return localPackageManager.checkPermission(permission,mContext.getPackageName()) == 0;
+    	PackageManager packageManager = mContext.getPackageManager();
+        return packageManager.checkPermission(permission,mContext.getPackageName()) == PackageManager.PERMISSION_GRANTED;
     }
     
     //运营商名称

@@ -37,7 +37,7 @@ public class ChargeOrderInfo {
 	/**
 	 * The argument is ignored.
 	 */
-	public void setNothing(String aaa) {
+	public void setNothing(String ignored) {
 	}
 
 	public String getRoleId() {

@@ -223,23 +223,23 @@ public class LoginActivity extends Activity implements View.OnClickListener, Log
 	}
 
 	@Override
-	public void showStatus(int status) {
+	public void setLogoBarVisibility(int visibility) {
 		if (logoBar != null) {
 			if (SdkConfig.logoMode == 0) {
 				logoBar.setVisibility(View.GONE);
 			} else {
-				logoBar.setVisibility(status);
+				logoBar.setVisibility(visibility);
 			}
 		}
 	}
 
 	@Override
-	public void setSize(int visible, int p) {
-		titleSteps.setVisibility(visible);
-		if (p == 1) {
+	public void setTitleSteps(int visibility, int step) {
+		titleSteps.setVisibility(visibility);
+		if (step == 1) {
 			step1Button.setSelected(true);
 			step2Button.setSelected(false);
-		} else if (p == 2) {
+		} else if (step == 2) {
 			step1Button.setSelected(false);
 			step2Button.setSelected(true);
 		}

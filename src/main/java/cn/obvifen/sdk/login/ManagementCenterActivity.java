@@ -60,7 +60,7 @@ public class ManagementCenterActivity extends Activity implements
 	
 	public static final int VIEW_FOUR = 4;
 	
-	public static final int VIEW_FIVE = 5;
+	public static final int VIEW_BBS = 5;
 
 	private int currentView = VIEW_ACCOUNT;
 
@@ -78,7 +78,7 @@ public class ManagementCenterActivity extends Activity implements
 	}
 
 	/**
-	 * VIEW_ACCOUNT, VIEW_SERVICE and VIEW_FIVE (the forum) build a page. Other ids record
+	 * VIEW_ACCOUNT, VIEW_SERVICE and VIEW_BBS (the forum) build a page. Other ids record
 	 * currentView but leave the content unchanged.
 	 */
 	private void switchView(int type) {
@@ -94,7 +94,7 @@ public class ManagementCenterActivity extends Activity implements
 			attachView(new CustomerServiceView(
 					this.getBaseContext(), this));
 			break;
-		case VIEW_FIVE:
+		case VIEW_BBS:
 			viewStack.clear();
 			attachView(new BbsView(this.getBaseContext(), this));
 			break;
@@ -138,7 +138,7 @@ public class ManagementCenterActivity extends Activity implements
 	}
 
 	@Override
-	public void showStatus(int status) {
+	public void setLogoBarVisibility(int visibility) {
 	}
 
 	LinearLayout titleSteps;
@@ -147,12 +147,12 @@ public class ManagementCenterActivity extends Activity implements
 	private ScrollView contentScroll;
 
 	@Override
-	public void setSize(int visible, int p) {
-		titleSteps.setVisibility(visible);
-		if (p == 1) {
+	public void setTitleSteps(int visibility, int step) {
+		titleSteps.setVisibility(visibility);
+		if (step == 1) {
 			step1Button.setSelected(true);
 			step2Button.setSelected(false);
-		} else if (p == 2) {
+		} else if (step == 2) {
 			step1Button.setSelected(false);
 			step2Button.setSelected(true);
 		}
@@ -220,14 +220,14 @@ public class ManagementCenterActivity extends Activity implements
 	private Button menuServiceButton;
 
 	/**
-	 * prim uses the VIEW_ constants. Other values change only visibility.
+	 * selectedView uses the VIEW_ constants. Other values change only visibility.
 	 */
-	public void setMenuSelected(int visiable, int prim) {
-		menuItems.setVisibility(visiable);
-		if (prim == VIEW_ACCOUNT) {
+	public void setMenuSelected(int visibility, int selectedView) {
+		menuItems.setVisibility(visibility);
+		if (selectedView == VIEW_ACCOUNT) {
 			menuAccountButton.setSelected(true);
 			menuServiceButton.setSelected(false);
-		} else if (prim == VIEW_SERVICE) {
+		} else if (selectedView == VIEW_SERVICE) {
 			menuAccountButton.setSelected(false);
 			menuServiceButton.setSelected(true);
 		}
@@ -243,8 +243,8 @@ public class ManagementCenterActivity extends Activity implements
 	/**
 	 * true shows the shadow drawable. false falls back to a solid opaque colour.
 	 */
-	public void setAccountShadow(boolean z) {
-		if (z) {
+	public void setAccountShadow(boolean shown) {
+		if (shown) {
 			accountTitleShadow.setBackgroundDrawable(getBaseContext()
 					.getResources()
 					.getDrawable(ResUtil.getDrawableId(getBaseContext(), "obvifen_shadow")));

@@ -70,12 +70,12 @@ public abstract class LoginBaseView extends LinearLayout implements
 		if(screenH > mh){
 			if(placement == 0){
 				// 居中.
-				int pl = (screenH - mh)/2;
-				setPadding(0, pl, 0, 0);
+				int paddingTop = (screenH - mh)/2;
+				setPadding(0, paddingTop, 0, 0);
 			}else if(placement == 1){
 				// 屏幕大小居中.
-				int pl = (screenH - height)/2;
-				setPadding(0, pl, 0, 0);
+				int paddingTop = (screenH - height)/2;
+				setPadding(0, paddingTop, 0, 0);
 			}
 		}
 		

@@ -5,8 +5,8 @@ package cn.obvifen.sdk.ui;
  */
 public interface LoginViewController {
 	public void show();
-	public void showStatus(int loginStatus);
-	public void setSize(int width, int height);
+	public void setLogoBarVisibility(int visibility);
+	public void setTitleSteps(int visibility, int step);
 	public void showMessage(int visibility, String message);
 	public void attachView(LoginBaseView view);
 	public void setTitle(String title);

@@ -7,8 +7,8 @@ import cn.obvifen.sdk.common.utils.Logger;
 final class StatisticsRunnable implements Runnable {
     final Map params;
 
-    StatisticsRunnable(Map param1Map) {
-        this.params = param1Map;
+    StatisticsRunnable(Map params) {
+        this.params = params;
     }
 
     public void run() {

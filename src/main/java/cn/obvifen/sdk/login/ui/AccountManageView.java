@@ -96,7 +96,7 @@ public class AccountManageView extends LoginBaseView {
     protected void onAttachedToWindow() {
 
         activity.setTitleBarVisible(true);
-        activity.setMenuSelected(0, 1);
+        activity.setMenuSelected(View.VISIBLE, ManagementCenterActivity.VIEW_ACCOUNT);
 
         String bindPhone = SessionInfo.getBindPhone(viewContext);
 
@@ -132,7 +132,7 @@ public class AccountManageView extends LoginBaseView {
     @Override
     protected void onDetachedFromWindow() {
         activity.setTitleBarVisible(false);
-        activity.setMenuSelected(8, 0);
+        activity.setMenuSelected(View.GONE, 0);
         super.onDetachedFromWindow();
     }
 }

@@ -78,8 +78,8 @@ public class CustomerServiceView extends LoginBaseView {
     protected void onAttachedToWindow() {
         if (this.managementActivity != null) {
             this.managementActivity.setTitleBarVisible(true);
-            // Marks menu entry 2 as selected; detaching passes (8, 0), which undoes this.
-            this.managementActivity.setMenuSelected(0, 2);
+            // Marks the service entry as selected; detaching undoes this.
+            this.managementActivity.setMenuSelected(View.VISIBLE, ManagementCenterActivity.VIEW_SERVICE);
         }
         if (this.loginActivity != null) {
             this.loginActivity.setTitleBarVisible(true);
@@ -101,7 +101,7 @@ public class CustomerServiceView extends LoginBaseView {
     protected void onDetachedFromWindow() {
         if (this.managementActivity != null) {
             this.managementActivity.setTitleBarVisible(false);
-            this.managementActivity.setMenuSelected(8, 0);
+            this.managementActivity.setMenuSelected(View.GONE, 0);
         }
         if (this.loginActivity != null) {
             this.loginActivity.setTitleBarVisible(false);

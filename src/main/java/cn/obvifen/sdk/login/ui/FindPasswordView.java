@@ -98,8 +98,8 @@ public class FindPasswordView extends LoginBaseView {
 		// 取得 QQ 号、联系电话、短信内容、短信号码
 		String qqNum = BaseInfoStore.getQqNumber(context);
 		String tel = BaseInfoStore.getHotline(context);
-		String msgc = BaseInfoStore.getSmsContent(context);
-		String msgp = BaseInfoStore.getSmsNumber(context);
+		String smsContent = BaseInfoStore.getSmsContent(context);
+		String smsNumber = BaseInfoStore.getSmsNumber(context);
 		// 显示qq和电话
 		if ((tel != null) && (!"".equals(tel))) {
 			// The string resource is expected to contain "x" as the placeholder; every "x" in it
@@ -112,15 +112,15 @@ public class FindPasswordView extends LoginBaseView {
 			applyQqText.setText(StringLookup.lookup(getContext(), ResUtil.getStringId(context, "obvifen_qq")).replace("x", qqNum));
 		}
 		// 显示短信内容和短信号码
-		if ((msgc != null) && (!"".equals(msgc))) {
-			msgContentText.setText(msgc);
+		if ((smsContent != null) && (!"".equals(smsContent))) {
+			msgContentText.setText(smsContent);
 			// The fields keep their "" defaults when the store returns null or empty, which is
 			// what the send button and tip checks rely on.
-			msgContent = msgc;
+			msgContent = smsContent;
 		}
-		if ((msgp != null) && (!"".equals(msgp))) {
-			msgPhoneText.setText(msgp);
-			msgPhone = msgp;
+		if ((smsNumber != null) && (!"".equals(smsNumber))) {
+			msgPhoneText.setText(smsNumber);
+			msgPhone = smsNumber;
 		}
 		// The tip is shown only when both SMS values are present and contacts are not hidden by
 		// config.
@@ -141,7 +141,7 @@ public class FindPasswordView extends LoginBaseView {
 		if (step == 1) {
 			return;
 		}
-		callback.setSize(0, 1);
+		callback.setTitleSteps(View.VISIBLE, 1);
 		step = 1;
 		flipper.setInAnimation(this.getContext(), ResUtil.getAnimId(context, "obvifen_find_in_left_to_right"));
 		flipper.setOutAnimation(this.getContext(), ResUtil.getAnimId(context, "obvifen_find_out_left_to_right"));
@@ -155,7 +155,7 @@ public class FindPasswordView extends LoginBaseView {
 		// Step is set before the animation, so a repeated call during the transition returns
 		// early.
 		step = 2;
-		callback.setSize(0, 2);
+		callback.setTitleSteps(View.VISIBLE, 2);
 		flipper.setInAnimation(this.getContext(), ResUtil.getAnimId(context, "obvifen_find_in_right_to_left"));
 		flipper.setOutAnimation(this.getContext(), ResUtil.getAnimId(context, "obvifen_find_out_right_to_left"));
 		flipper.showNext();
@@ -166,7 +166,7 @@ public class FindPasswordView extends LoginBaseView {
 		// Configures the shared dialog frame for page 1; onDetachedFromWindow undoes each of these
 		// settings.
 		callback.setTitleBarVisible(true);
-		callback.setSize(0, 1);
+		callback.setTitleSteps(View.VISIBLE, 1);
 		callback.setMessage(StringLookup.lookup(getContext(), ResUtil.getStringId(context, "obvifen_find_s1")));
 		callback.setUrl(StringLookup.lookup(getContext(), ResUtil.getStringId(context, "obvifen_find_s2")));
 		super.onAttachedToWindow();
@@ -194,7 +194,7 @@ public class FindPasswordView extends LoginBaseView {
 		callback.setUrl("");
 		// Restores the frame size and clears the message and URL so the next attached view starts
 		// from a neutral state.
-		callback.setSize(8, 0);
+		callback.setTitleSteps(View.GONE, 0);
 		callback.setTitleBarVisible(false);
 		super.onDetachedFromWindow();
 	}

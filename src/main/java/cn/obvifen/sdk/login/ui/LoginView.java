@@ -452,17 +452,17 @@ public class LoginView extends LoginBaseView implements AdapterView.OnItemClickL
 	protected void onAttachedToWindow() {
 		fillLastAccount();
 		this.callback.setTitleBarVisible(false);
-		this.callback.showStatus(View.GONE);
+		this.callback.setLogoBarVisibility(View.GONE);
 		// When logoHidden is 0 the logo is hidden, and loginMode decides whether the frame shows a
 		// title.
 		if (SdkConfig.logoHidden == 0) {
 			logoImage.setVisibility(View.GONE);
 			if (SdkConfig.loginMode == 1) {
-				this.callback.showStatus(View.VISIBLE);
+				this.callback.setLogoBarVisibility(View.VISIBLE);
 				this.callback.setTitleBarVisible(true);
 				this.callback.showMessage(View.VISIBLE, StringLookup.lookup(getContext(), ResUtil.getStringId(appContext, "obvifen_login_title")));
 			} else if (SdkConfig.loginMode == 0) {
-				this.callback.showStatus(View.GONE);
+				this.callback.setLogoBarVisibility(View.GONE);
 				this.callback.setTitleBarVisible(false);
 			}
 		} else {
@@ -554,7 +554,7 @@ public class LoginView extends LoginBaseView implements AdapterView.OnItemClickL
 	@Override
 	protected void onDetachedFromWindow() {
 		this.callback.setTitleBarVisible(false);
-		this.callback.showStatus(View.VISIBLE);
+		this.callback.setLogoBarVisibility(View.VISIBLE);
 		super.onDetachedFromWindow();
 	}
 

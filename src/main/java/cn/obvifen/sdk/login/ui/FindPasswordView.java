@@ -192,7 +192,7 @@ public class FindPasswordView extends LoginBaseView {
 	protected void onDetachedFromWindow() {
 		callback.setMessage("");
 		callback.setUrl("");
-		// Restores the frame size and clears the message and URL so the next attached view starts
+		// Hides the title steps and clears the message and URL so the next attached view starts
 		// from a neutral state.
 		callback.setTitleSteps(View.GONE, 0);
 		callback.setTitleBarVisible(false);
